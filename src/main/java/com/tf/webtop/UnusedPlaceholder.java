@@ -1,0 +1,7 @@
+package com.tf.webtop;
+
+/**
+ * Class with no members.
+ */
+class UnusedPlaceholder {
+}
