@@ -214,7 +214,7 @@ public class ActivationNag {
         // Both static checks above fetch the actor themselves. This null check only guards the
         // calls below, and the process exits when no actor exists.
         if (actor == null) {
-            if (DebugLog.ENABLED) {
+            if (DebugLog.enabled) {
                 System.err.println(
                         "Count not find RegistraionActor, check tfo.registraion.factory property.");
             }

@@ -27,7 +27,7 @@ class ApplicationInvokeUnit {
 	 * @return invoke되면 true, 중간에 exception 발생시 false 반환
 	 */
 	boolean invoke() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("ApplicationInvokeUnit:invokeApplication", info.exitDescription + " invoke start.");
 		}
 		if (info.value != null) {
@@ -85,13 +85,13 @@ class ApplicationInvokeUnit {
 
 			cls = ClassLoaderManager.getInstance().getApplicationClass(info.key);
 
-			if (DebugLog.DEBUG) {
+			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationInvokeUnit:invokeApplication", "run:init");
 			}
 
 			Object obj = cls.newInstance();
 
-			if (DebugLog.DEBUG) {
+			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationInvokeUnit:invokeApplication", "run:init:done..");
 			}
 
@@ -122,7 +122,7 @@ class ApplicationInvokeUnit {
 				}
 
 				windowShower = WindowShower.getShower();
-				if (DebugLog.DEBUG) {
+				if (DebugLog.enabled) {
 					DebugLog.println("[ApplicationInvokeUnit:invokeApplication] windowShower : " + windowShower);
 				}
 				windowShower.setApplication(app, info.value);
@@ -136,7 +136,7 @@ class ApplicationInvokeUnit {
 			throw new RuntimeException("[ApplicationInvokeUnit:invokeApplication] obj is not an IApplication");
 
 		} catch (java.lang.Throwable t) {
-			if (DebugLog.DEBUG) {
+			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationInvokeUnit:invokeApplication", "class=" + info.key + ":excetion=" + t);
 
 				// print stack trace.

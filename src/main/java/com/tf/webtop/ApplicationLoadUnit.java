@@ -22,7 +22,7 @@ class ApplicationLoadUnit {
 	 * @return 로드에 성공하면 true
 	 */
 	boolean load() {
-		if (DebugLog.DEBUG) {
+		if (DebugLog.enabled) {
 			DebugLog.log("ApplicationClassLoadingUnit:loadApplication", applicationName + " class loading start.");
 		}
 
@@ -31,14 +31,14 @@ class ApplicationLoadUnit {
 				return true;
 			}
 		} catch (NotSpecifiedApplicationException e) {
-			if (DebugLog.DEBUG) {
+			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationClassLoadingUnit:loadApplication", "NotSpecifiedApplicationException:" + e);
 				e.printStackTrace();
 			}
 			WebtopApplicationManager.showApplicationNotSpecifiedError();
 
 		} catch (Throwable t) {
-			if (DebugLog.DEBUG) {
+			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationClassLoadingUnit:loadApplication", t.toString());
 				t.printStackTrace();
 			}

@@ -1,6 +1,6 @@
 package com.tf.webtop;
 
-import com.tf.common.debug.Debug;
+import com.tf.common.debug.DebugLog;
 import com.tf.common.help.HelpViewer;
 import com.tf.common.manager.FeatureManager;
 
@@ -59,7 +59,7 @@ class HelpShowTask implements Runnable {
 				HelpViewer.getInstance().showHelp(parent, topicId);
 			}
 		} catch (Exception e) {
-			if (Debug.enabled) {
+			if (DebugLog.enabled) {
 				e.printStackTrace();
 			}
 		}

@@ -4,7 +4,7 @@ import com.install4j.api.update.ApplicationDisplayMode;
 import com.install4j.api.update.UpdateChecker;
 import com.install4j.api.update.UpdateDescriptor;
 import com.install4j.api.update.UpdateDescriptorEntry;
-import com.tf.common.debug.Debug;
+import com.tf.common.debug.DebugLog;
 import com.tf.webtop.launcher.update.Updater;
 
 import java.io.IOException;
@@ -100,8 +100,8 @@ public class UpdateManager {
 				System.err.println("cannot use installer-updater");
 			} catch (Exception e) {
 				// it just means that installer-updater is failed
-				if (Debug.enabled) {
-					Debug.log(getClass().getSimpleName(), 
+				if (DebugLog.enabled) {
+					DebugLog.log(getClass().getSimpleName(), 
 							"cannot use installer-updater");
 				}
 			}
@@ -155,11 +155,11 @@ public class UpdateManager {
 			// rather simplistic compare
 			return crtVersion.compareTo(latestVersion) < 0;
 		} catch (MalformedURLException e) {
-			if (Debug.enabled) {
+			if (DebugLog.enabled) {
 				e.printStackTrace();
 			}
 		} catch (IOException e) {
-			if (Debug.enabled) {
+			if (DebugLog.enabled) {
 				e.printStackTrace();
 			}
 		}

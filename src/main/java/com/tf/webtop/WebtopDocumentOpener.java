@@ -49,11 +49,11 @@ public class WebtopDocumentOpener extends WebtopApplicationManager {
         className = ar.getOpenClassName(extension);
     }
 
-    if(DebugLog.DEBUG)
+    if(DebugLog.enabled)
       DebugLog.log("WQAMforMac","execute:className="+className);
 
     if (className == null) {
-      if(DebugLog.DEBUG)
+      if(DebugLog.enabled)
         DebugLog.log("WQAMforMac","execute:fail:extension="+extension);
       
       String message = ResourceManager.getString("WAMFileFormatNotSupport");
@@ -96,11 +96,11 @@ public class WebtopDocumentOpener extends WebtopApplicationManager {
 	        className = ar.getViewClassName(extension);
 	    }
 
-	    if(DebugLog.DEBUG)
+	    if(DebugLog.enabled)
 	      DebugLog.log("WQAMforMac","view:className="+className);
 
 	    if (className == null) {
-	      if(DebugLog.DEBUG)
+	      if(DebugLog.enabled)
 	        DebugLog.log("WQAMforMac","view:fail:extension="+extension);
 	      
 	      String message = ResourceManager.getString("WAMFileFormatNotSupport");

@@ -6,7 +6,6 @@ import com.tf.common.manager.ClassLoaderManager;
 import com.tf.common.manager.AppRegistry;
 import com.tf.common.manager.PackageCache;
 import com.tf.common.manager.PackageException;
-import com.tf.webtop.launcher.LauncherClassLoader;
 import com.tf.webtop.SystemProperties;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public class AppPackageManager extends ClassLoaderManager {
 	 */
 	private Hashtable packageFiles = new Hashtable(10);
 	
-	private LauncherClassLoader launcherLoader = null;
+	private PackageClassLoader launcherLoader = null;
 
 	@Override
 	public void addClassPath(String path)
@@ -35,10 +34,10 @@ public class AppPackageManager extends ClassLoaderManager {
 		if (file.exists()) {
 			if(launcherLoader == null) {
 				ClassLoader cl = this.getClass().getClassLoader();
-				if(cl instanceof LauncherClassLoader) {
-					launcherLoader = (LauncherClassLoader)cl;
+				if(cl instanceof PackageClassLoader) {
+					launcherLoader = (PackageClassLoader)cl;
 				} else {
-					launcherLoader = new LauncherClassLoader();
+					launcherLoader = new PackageClassLoader();
 				}
 			}
 			launcherLoader.addFile(file);

@@ -91,7 +91,7 @@ public class Win32AdminWorker {
 		
 		properties.setProperty(PROP_INVOKER_USER, System.getProperty("user.name"));
 		properties.setProperty(PROP_INVOKER_HOME, System.getProperty("user.home"));
-		properties.setProperty(PROP_DEBUG, String.valueOf(DebugLog.DEBUG));
+		properties.setProperty(PROP_DEBUG, String.valueOf(DebugLog.enabled));
 		
 		StringBuilder sb = new StringBuilder(task.toCommandLine());
 		// Each property becomes a quoted "-J-Dkey=value" argument. The exe turns these into system

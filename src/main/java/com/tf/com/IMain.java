@@ -1,0 +1,7 @@
+package com.tf.com;
+
+/**
+ * The main object of an application, as the file savers receive it.
+ */
+public interface IMain {
+}

@@ -1,0 +1,13 @@
+package com.tf.common.util;
+
+/**
+ * Values of the tfo.debug.hook property.
+ */
+public class DebugHook {
+
+    /** -Dtfo.debug.hook=true installs the AWT event hook. */
+    public static final String ENABLED = "true";
+
+    private DebugHook() {
+    }
+}
