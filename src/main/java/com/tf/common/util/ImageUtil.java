@@ -1,6 +1,7 @@
 package com.tf.common.util;
 
 import com.tf.common.awt.ScreenUtil;
+import com.tf.common.kong.KongWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -64,6 +65,24 @@ public class ImageUtil {
     /** Centres the window on the given component, or on the screen when it is null. */
     public static void centerWindow(Window window, Component parent) {
         window.setLocationRelativeTo(parent);
+    }
+
+    /**
+     * Moves the window by a title bar's height from where it is, so that it does not hide one in
+     * the same place, and back onto the screen where it would leave it.
+     */
+    public static void adjustLocation(KongWindow window) {
+        Rectangle screen = ScreenUtil.getScreenBounds();
+        Rectangle r = window.getBounds();
+        int x = r.x + 24;
+        int y = r.y + 24;
+        if (x + r.width > screen.x + screen.width) {
+            x = screen.x;
+        }
+        if (y + r.height > screen.y + screen.height) {
+            y = screen.y;
+        }
+        window.setBounds(x, y, r.width, r.height);
     }
 
     /** Shows the image in a borderless window in the screen's centre; a click closes it. */

@@ -1,0 +1,7 @@
+package com.tf.common.control.notifier;
+
+/**
+ * A tray that notices point at.
+ */
+public interface NotificationTarget {
+}
