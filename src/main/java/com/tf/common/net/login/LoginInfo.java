@@ -23,13 +23,13 @@ public class LoginInfo {
         return connected;
     }
 
-    void connect(String host, String key) {
+    protected void connect(String host, String key) {
         serverHost = host;
         userKey = key;
         connected = true;
     }
 
-    void disconnect() {
+    protected void disconnect() {
         connected = false;
     }
 }

@@ -11,7 +11,7 @@ public class LoginSession extends LoginInfo {
         return userName;
     }
 
-    void setUserName(String userName) {
+    protected void setUserName(String userName) {
         this.userName = userName;
     }
 
