@@ -1,0 +1,7 @@
+package com.tf.common.control.impl;
+
+/**
+ * A dialog that chooses a folder.
+ */
+public interface IDirectoryDialog {
+}
