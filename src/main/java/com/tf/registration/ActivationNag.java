@@ -27,7 +27,7 @@ public class ActivationNag {
     public static int getRemainingDays() {
         RegistrationActor actor = RegistrationFactory.getActorInstance();
 
-        SerialStore serialStore = actor.getSerialStore();
+        RegistrationStore serialStore = actor.getSerialStore();
 
         Date activationDate = null;
         try {
@@ -69,7 +69,7 @@ public class ActivationNag {
      */
     public static boolean isExpired() {
         RegistrationActor actor = RegistrationFactory.getActorInstance();
-        SerialStore serialStore = actor.getSerialStore();
+        RegistrationStore serialStore = actor.getSerialStore();
         Date activationDate = null;
 
         try {
@@ -150,7 +150,7 @@ public class ActivationNag {
 
         RegistrationActor actor = RegistrationFactory.getActorInstance();
 
-        SerialStore serialStore = actor.getSerialStore();
+        RegistrationStore serialStore = actor.getSerialStore();
 
         // An IOException is only printed. The date then stays null, and the method reports it as
         // missing.
@@ -258,6 +258,11 @@ public class ActivationNag {
         if (show) {
             showActivationWizard(actor, showTrial, showExp);
         }
+    }
+
+    /** Copies that run without the activation check (tfo.activation.check) are exempt from it. */
+    public static boolean isExempt() {
+        return !Boolean.parseBoolean(System.getProperty("tfo.activation.check", "false"));
     }
 
     /** Returns the evaluation expire days. */

@@ -29,7 +29,7 @@ public abstract class RegistrationActor {
      * This stores the serial number and some else information. There is a own serial store to store
      * each activation and verification information
      */
-    private SerialStore serialStore;
+    private RegistrationStore serialStore;
 
     /** Flag that represents there is an activation action working now or not. */
     private boolean activating;
@@ -126,14 +126,14 @@ public abstract class RegistrationActor {
      * Applies the bundle serial key to the serial store. Will throw an exception if installed
      * directory cannot be found, or something was wrong while writing serial key to disk.
      */
-    private void applySerialKey(Serial serial) throws RegistrationException {
+    private void applySerialKey(Registration serial) throws RegistrationException {
         String seriaStr;
         boolean activationError = false;
 
         seriaStr = serial.getSerialKey();
 
         // if the serial is valid key.
-        if (!(LicenseManager.isValidKey(seriaStr.trim().toUpperCase(Locale.US)))) {
+        if (!(LicenseManager.validateKey(seriaStr.trim().toUpperCase(Locale.US)))) {
             throw new RegistrationException("Invalid serial Key " + seriaStr, 101);
         }
 
@@ -200,7 +200,7 @@ public abstract class RegistrationActor {
 
             // The first listener that refuses stops the loop. Later listeners are not asked, and
             // an empty list permits activation.
-            permitted = permitted && listener.canActivate(this);
+            permitted = permitted && listener.blockInput(this);
 
             if (!permitted) {
                 break;
@@ -217,7 +217,7 @@ public abstract class RegistrationActor {
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             RegistrationListener listener = (RegistrationListener) it.next();
 
-            listener.activationPerformed(result);
+            listener.handleResult(result);
         }
     }
 
@@ -229,7 +229,7 @@ public abstract class RegistrationActor {
     }
 
     /** Returns the serial store this uses. */
-    public SerialStore getSerialStore() {
+    public RegistrationStore getSerialStore() {
         return this.serialStore;
     }
 
@@ -241,7 +241,7 @@ public abstract class RegistrationActor {
                 return false;
             }
 
-            Serial serial = serialStore.loadSerial();
+            Registration serial = serialStore.loadSerial();
 
             if (serial == null) {
                 return false;
@@ -255,10 +255,15 @@ public abstract class RegistrationActor {
         }
     }
 
+    /** Only an activated copy looks for updates. */
+    public boolean needsUpdateCheck() {
+        return isActivated();
+    }
+
     protected abstract boolean isActivationAllowed();
 
     /** Return if the given serial is valid or not. */
-    protected abstract boolean validateSerial(Serial serial);
+    protected abstract boolean validateSerial(Registration serial);
 
     /**
      * Creates an activation result event. This returns {@link RegistrationResult} that result is
@@ -267,7 +272,7 @@ public abstract class RegistrationActor {
      */
     protected abstract RegistrationResult createActivationResult();
 
-    protected abstract SerialStore createSerialStore();
+    protected abstract RegistrationStore createSerialStore();
 
     public abstract String getProductLevel();
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Copies one cached file to its target url in 32 KB reads, and puts itself back on the queue
  * unless it reaches state 108.
  */
-public class FileUploader implements Runnable, UploadTask {
+public class FileUploader implements Runnable {
 
 	private XFile file;
 	private String path;

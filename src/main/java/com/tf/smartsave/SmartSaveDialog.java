@@ -157,7 +157,7 @@ public class SmartSaveDialog extends BaseFrame {
 	}
 	
 	
-	public void addRow(FileRow item) {
+	public void addRow(UploadItem item) {
 		((FileTableModel)table.getModel()).addRow(item);
 		table.revalidate();
 		table.repaint();
@@ -170,7 +170,7 @@ public class SmartSaveDialog extends BaseFrame {
 		// pointing at a row that is gone.
 		table.removeEditor();
 		for (int i = 0; i < fileList.size(); i++) {
-			model.addRow((FileRow)fileList.get(i));
+			model.addRow((UploadItem)fileList.get(i));
 		}
 
 		if(fileList.size() != 0) {

@@ -21,8 +21,23 @@ public class SmartSaveManager implements StoreHandler {
 	 */
 	private UploadStore cache = new UploadStore();
 
+	private static SmartSaveManager instance;
+
 	public SmartSaveManager() {
 
+	}
+
+	/** The smart-save manager of the program. */
+	public static synchronized SmartSaveManager getInstance() {
+		if (instance == null) {
+			instance = new SmartSaveManager();
+		}
+		return instance;
+	}
+
+	/** A click on the failure notice opens the upload dialog. */
+	public void onNoticeClicked() {
+		SmartSaveDialog.showDialog();
 	}
 
 	public void register() {

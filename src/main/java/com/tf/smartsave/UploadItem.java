@@ -10,10 +10,10 @@ import com.tf.io.XFile;
 public class UploadItem {
 	public XFile file;
 	public String status, sizeText, path;
-	public UploadTask task;
+	public FileUploader task;
 	public int state;
 	
-	public UploadItem(XFile file, int state, String path, UploadTask task) {
+	public UploadItem(XFile file, int state, String path, FileUploader task) {
 		this.file = file;
 		this.state = state;
 		sizeText = formatSize(file.length());

@@ -1,26 +1,26 @@
 package com.tf.webtop;
 
-import com.tf.webtop.pref.CheckSchedule;
+import com.tf.webtop.pref.BootUpdatePolicy;
 
 /** Maps each schedule constant to its switch case number. */
 class PrefScheduleSwitchMap {
-  static final int[] scheduleCases = new int[CheckSchedule.values().length];
+  static final int[] scheduleCases = new int[BootUpdatePolicy.values().length];
 
   static {
     try {
-      scheduleCases[CheckSchedule.AT_BOOTING.ordinal()] = 1;
+      scheduleCases[BootUpdatePolicy.AT_BOOTING.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      scheduleCases[CheckSchedule.AT_EACH_STARTUP.ordinal()] = 2;
+      scheduleCases[BootUpdatePolicy.AT_EACH_STARTUP.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      scheduleCases[CheckSchedule.WEEKLY.ordinal()] = 3;
+      scheduleCases[BootUpdatePolicy.WEEKLY.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      scheduleCases[CheckSchedule.MONTHLY.ordinal()] = 4;
+      scheduleCases[BootUpdatePolicy.MONTHLY.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
   }

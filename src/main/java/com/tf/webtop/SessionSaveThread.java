@@ -20,7 +20,7 @@ class SessionSaveThread extends Thread {
     }
     private void saveBackupFiles() {
         try {
-            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsFor(manager, 3);
+            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 3);
             for(ApplicationApi app : vecs) {                
                 Window window = app.getWindow();
                 if(!app.canOpen()) {
@@ -34,7 +34,7 @@ class SessionSaveThread extends Thread {
     }
     private void coerceAutoSaves() {
         try {
-            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsFor(manager, 1);
+            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 1);
             for(ApplicationApi app : vecs) {
                 app.getDocument();
                 if(!app.canOpen()) {
@@ -51,7 +51,7 @@ class SessionSaveThread extends Thread {
      */
     private void saveEnforcedOnExit() {
         try {
-            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsFor(manager, 2);
+            Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 2);
             for(ApplicationApi app : vecs) {
                 app.getDocument();
                 if(!app.canOpen()) {

@@ -21,7 +21,7 @@ class SessionWindowListener implements KongWindowListener {
    * {@inheritDoc}
    */
   public void kongWindowActivated(KongWindow kw) {
-    manager.addKongFrom(kw.getKong());
+    WebtopSessionManager.addKongTo(manager, kw.getKong());
   }
 
   /**
@@ -34,7 +34,7 @@ class SessionWindowListener implements KongWindowListener {
    * {@inheritDoc}
    */
   public void kongWindowClosed(KongWindow kw) {
-    manager.removeKongFrom(kw.getKong());
+    WebtopSessionManager.removeKongFrom(manager, kw.getKong());
   }
 
   /**

@@ -9,7 +9,7 @@ import com.tf.common.debug.DebugLog;
  * <li/> 지정된 시간 후에 트레이아이콘에 메시지를 표시한다.<br/>
  * </ul>
  */
-class TrayNotifyTask implements Runnable {
+class TrayNotifyTask implements Runnable, ApplicationHost {
     
     final long delayMillis;
     final boolean alertMode;

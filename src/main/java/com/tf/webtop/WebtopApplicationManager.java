@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 public class WebtopApplicationManager extends ManagerBase {
 
 	/** Queue of applications waiting for execution */
-	private ExecutionJobThread queuedApps = new ExecutionJobThread();
+	private OfficeHost queuedApps = new OfficeHost();
 	
 
 	/** Flag indicating QuickTime enrollment status */
@@ -323,7 +323,7 @@ public class WebtopApplicationManager extends ManagerBase {
 	}
 	
 	public boolean isAutoCorrectEnabled() {
-		return SystemProperties.getInstance().isAutoCorrectEnabled();
+		return getAutoCorrectEnabled();
 	}
 
 	protected boolean getAutoCorrectEnabled() {

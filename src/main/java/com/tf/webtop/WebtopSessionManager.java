@@ -170,7 +170,7 @@ public class WebtopSessionManager extends SessionManager {
                 break;
 
             if (recentPath != null) {
-                XFUtil.getExecutor().execute(new FileCloseCommand(this, recentPath));
+                XFUtil.getExecutor().execute(new FileCloseTask(this, recentPath));
             }
             windows = windowSystem.getWindowCount();
         }

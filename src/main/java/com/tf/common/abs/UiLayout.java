@@ -23,8 +23,10 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -36,7 +38,7 @@ import javax.swing.JTextField;
  * a BorderLayout side (North, South, East, West, Center) for "panel" parents and "-" otherwise.
  * Kinds: panel (border layout), row (flow), column and line (box, vertical and horizontal), grid2
  * (two columns), tabs (the text key titles each child tab), label, multilabel, button, check,
- * radio (grouped per parent), text, textarea. A text key missing from the bundle shows as itself.
+ * radio (grouped per parent), text, password, textarea, combo. A text key missing from the bundle shows as itself.
  */
 public class UiLayout {
 
@@ -129,6 +131,10 @@ public class UiLayout {
             return label;
         } else if (kind.equals("text")) {
             return new JTextField(text, 20);
+        } else if (kind.equals("password")) {
+            return new JPasswordField(20);
+        } else if (kind.equals("combo")) {
+            return new JComboBox();
         } else if (kind.equals("textarea")) {
             JTextArea area = new JTextArea(text);
             area.setLineWrap(true);

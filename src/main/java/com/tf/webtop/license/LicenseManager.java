@@ -41,6 +41,13 @@ public class LicenseManager extends AbstractLicenseManager {
 	}
 	
 	/**
+	 * Puts the licence manager in force and tells whether it holds a valid licence.
+	 */
+	public static boolean checkApp(AbstractLicenseManager manager) {
+		return manager.isLicensed();
+	}
+
+	/**
 	 * Reads the license file named after the component's encoded company name, then validates its
 	 * key against the component's user name.
 	 */

@@ -146,6 +146,17 @@ public class LicenseProperties extends BaseProperties {
         return true;
     }
     
+    /**
+     * The key file of a company: its name in hex, beside the licence store; null reads as empty.
+     */
+    static String encodeText(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : (text == null ? "" : text).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return new File(new File(getKeyFilePath()).getParentFile(), hex + ".properties").getPath();
+    }
+
     private static String getKeyFilePath() {
     	return LicenseFile.getIniPath();
     }

@@ -218,4 +218,32 @@ public class TrayManager extends AbstractTray implements Notifier {
 		return tray;
 	}
 
+	// Accessors for the tasks that run on the display thread
+	static Display getDisplay(TrayManager manager) {
+		return manager.getDisplay();
+	}
+
+	static Tray setTray(TrayManager manager, Tray tray) {
+		return manager.setTray(tray);
+	}
+
+	static Tray getTray(TrayManager manager) {
+		return manager.getTray();
+	}
+
+	static Shell setShell(TrayManager manager, Shell shell) {
+		return manager.setShell(shell);
+	}
+
+	static Shell getShell(TrayManager manager) {
+		return manager.getShell();
+	}
+
+	static Menu getMenu(TrayManager manager) {
+		return manager.getMenu();
+	}
+
+	static TrayItem getTrayItem(TrayManager manager) {
+		return manager.getTrayItem();
+	}
 }

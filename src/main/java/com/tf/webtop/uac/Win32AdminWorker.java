@@ -136,6 +136,13 @@ public class Win32AdminWorker {
 	}
 	
 	/**
+	 * Writes the activation record for the user through the elevated worker and waits.
+	 */
+	public static int writeActivationInfo(ActivationInfo info) {
+		return executeWaiting(info);
+	}
+	
+	/**
 	 * Internal method. 
 	 * -1 if error occurs
 	 * 0 if successful

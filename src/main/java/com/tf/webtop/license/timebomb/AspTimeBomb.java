@@ -5,6 +5,7 @@ import com.tf.common.util.TFSystemUtil;
 import com.tf.webtop.SystemProperties;
 import com.tf.webtop.ResourceManager;
 import com.tf.webtop.license.TimeBombResources;
+import com.tf.webtop.license.TimeBombWarningDialog;
 
 import java.text.MessageFormat;
 import java.util.MissingResourceException;

@@ -184,7 +184,7 @@ public class LicenseVendorCheck {
     vendor = vendor.trim();
     if (vendor.matches("TFN|9TF|MAC")) {
       String nagLevel = System.getProperty("tfo.nag.level", "trial");
-      String level = (String) ActivationNag.getNagLevelTable().get(nagLevel);
+      String level = (String) ActivationNag.getProductCodes().get(nagLevel);
 
       return (level != null && level.equalsIgnoreCase(s.getLevel()));
     }

@@ -104,6 +104,18 @@ public abstract class PremiumFileManagerFactory implements ManagedService {
         }
     }
     
+    /**
+     * Starts the module; when the running local bridge asks (true), the bridge is not started
+     * again and only the login is brought up to date.
+     */
+    public void start(boolean byStorage) {
+        if (!byStorage) {
+            start();
+            return;
+        }
+        loginManager.updateLogin();
+    }
+
     public static boolean isEnabled() {
         return ManagerBase.isPremiumEnabled();
     }
