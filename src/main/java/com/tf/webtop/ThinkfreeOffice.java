@@ -461,8 +461,7 @@ public class ThinkfreeOffice {
             }
         }
 
-		// Any first argument other than OFFLINE is taken as an online launch. With no arguments,
-		// the else branch reads args[0] when debug logging is on, which throws.
+		// Any first argument other than OFFLINE, or none, is taken as an online launch.
 		if (args.length > 0 && args[0].equalsIgnoreCase("OFFLINE") ) {
 			if (DebugLog.enabled) {
 				DebugLog.log("Webtop::ThinkfreeOffice","Offline Launching");
@@ -471,9 +470,7 @@ public class ThinkfreeOffice {
 		}
 		else {
 			if (DebugLog.enabled) {
-				// args[0] is read even when args is empty, which throws whenever debug logging is
-				// enabled.
-				DebugLog.log("Webtop::ThinkfreeOffice","Online Launching:args[0]="+args[0]);
+				DebugLog.log("Webtop::ThinkfreeOffice","Online Launching:args[0]="+(args.length > 0 ? args[0] : ""));
 			}
 			String id = (String)System.getProperty("username");
 			if (id!=null) {
@@ -814,9 +811,7 @@ public class ThinkfreeOffice {
 
             System.exit(0);
         } else {
-            // args[1] is read here, so a launch with fewer than two arguments throws before the
-            // command server starts.
-            LaunchMarker.begin(args[1]);
+            LaunchMarker.begin(args.length > 1 ? args[1] : null);
             if (DebugLog.enabled) {
                 System.out.println("[Webtop::ThinkfreeOffice] launching command server");
             }
@@ -996,9 +991,7 @@ public class ThinkfreeOffice {
 	    		    } else {
 	    		        exitApp();
 	    		    }
-	    		    // args[1] is read here too, so launching with fewer than two arguments throws;
-	    		    // the exception is caught and printed below.
-	    		    LaunchMarker.end(args[1]);
+	    		    LaunchMarker.end(args.length > 1 ? args[1] : null);
 	    		}
             } //else if
     	}

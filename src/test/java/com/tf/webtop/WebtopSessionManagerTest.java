@@ -1,0 +1,79 @@
+package com.tf.webtop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.tf.common.api.ApplicationApi;
+import com.tf.common.api.Document;
+import com.tf.common.kong.Kong;
+import com.tf.common.kong.WindowSystem;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class WebtopSessionManagerTest {
+
+    static class Doc extends Kong implements ApplicationApi {
+        private static final long serialVersionUID = 1L;
+        String path;
+
+        Doc(String path) {
+            this.path = path;
+        }
+
+        public int getType() {
+            return 2;
+        }
+
+        public boolean canOpen() {
+            return path == null;
+        }
+
+        public Document getDocument() {
+            return null;
+        }
+
+        public String getFilePath() {
+            return path;
+        }
+
+        public Window getWindow() {
+            return null;
+        }
+
+        public Document open(String filePath) {
+            path = filePath;
+            return null;
+        }
+
+        public boolean quit(int option) {
+            return true;
+        }
+    }
+
+    @Test
+    public void aDocumentGoesToItsOpenWindowOrToAnEmptyOne() throws Exception {
+        final WebtopSessionManager manager = new WebtopSessionManager();
+        final Doc open = new Doc("/tmp/a.doc");
+        final Doc empty = new Doc(null);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                WindowSystem ws = manager.getKongApp(2).getWindowSystem();
+                ws.createWindow().setKong(open);
+                manager.initializeKong(open);
+                ws.createWindow().setKong(empty);
+                manager.initializeKong(empty);
+            }
+        });
+        assertSame(open, manager.findOpendApplication(2, "/tmp/a.doc"));
+        assertNull(manager.findOpendApplication(2, "/tmp/b.doc"));
+        assertSame(empty, manager.findEmptyApplication(2));
+        assertNull(manager.findEmptyApplication(1));
+        assertEquals(2, manager.getApplicationSize());
+        assertSame(open, manager.getApplication("/tmp/a.doc"));
+    }
+}
