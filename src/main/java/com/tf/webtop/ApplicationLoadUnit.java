@@ -30,6 +30,7 @@ class ApplicationLoadUnit {
 			if (ClassLoaderManager.getInstance().loadApplication(applicationName)) {
 				return true;
 			}
+			WebtopApplicationManager.showNotInstalled();
 		} catch (NotSpecifiedApplicationException e) {
 			if (DebugLog.enabled) {
 				DebugLog.log("ApplicationClassLoadingUnit:loadApplication", "NotSpecifiedApplicationException:" + e);

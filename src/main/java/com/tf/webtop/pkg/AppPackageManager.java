@@ -130,6 +130,7 @@ public class AppPackageManager extends ClassLoaderManager {
 	@Override
 	public boolean loadPackage(String appId)
             throws MalformedURLException, PackageException, IOException {
+		if (!isReady(appId)) PackageDownloader.fetch(getPendingFiles(appId));
 		if(!isReady(appId)) {
 			return false;
 		}
