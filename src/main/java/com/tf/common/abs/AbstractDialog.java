@@ -3,11 +3,13 @@ package com.tf.common.abs;
 import com.tf.common.util.ResourceBundleLoader;
 
 import java.awt.Frame;
+import java.awt.event.KeyListener;
 
 import javax.swing.JDialog;
 
 /**
- * A dialog built from a .ui layout (see {@link UiLayout}), whose controls are found by id.
+ * A dialog built from a .ui layout (see {@link UiLayout}), whose controls are found by id. A
+ * dialog that listens to keys hears them from each of its controls.
  */
 public class AbstractDialog extends JDialog {
 
@@ -33,6 +35,9 @@ public class AbstractDialog extends JDialog {
     public void loadUi(String resource, ResourceBundleLoader bundle) {
         layout = new UiLayout(getContentPane());
         layout.load(resource, bundle, resourceLoader != null ? resourceLoader : getClass().getClassLoader());
+        if (this instanceof KeyListener) {
+            layout.addKeyListener((KeyListener) this);
+        }
     }
 
     /** Builds the controls of a layout whose texts the dialog sets itself. */

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.KeyListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -102,6 +104,9 @@ public class UiLayout {
         c.setName(id);
         if (parent instanceof JTabbedPane) {
             ((JTabbedPane) parent).addTab(text != null ? text : id, c);
+        } else if (parent.getLayout() instanceof BoxLayout && c instanceof JComponent) {
+            ((JComponent) c).setAlignmentX(Component.LEFT_ALIGNMENT);
+            parent.add(c);
         } else if (parent.getLayout() instanceof BorderLayout) {
             parent.add(c, place.equals("-") ? BorderLayout.CENTER : place);
         } else {
@@ -155,6 +160,13 @@ public class UiLayout {
         }
         b.setText(text);
         return b;
+    }
+
+    /** Lets the listener hear the keys typed in every control. */
+    public void addKeyListener(KeyListener listener) {
+        for (Component c : controls.values()) {
+            c.addKeyListener(listener);
+        }
     }
 
     /** The control of the id, or null when the layout has none. */

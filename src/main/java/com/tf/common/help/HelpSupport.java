@@ -1,7 +1,9 @@
 package com.tf.common.help;
 
+import com.tf.common.manager.FeatureManager;
+
 /**
- * Help pages are available when -Dtfo.help.url names where they lie.
+ * Help is available unless the build switches its viewer off (-Dtfo.feature.HELP_VIEWER=false).
  */
 public class HelpSupport {
 
@@ -9,6 +11,6 @@ public class HelpSupport {
     }
 
     public static boolean isAvailable() {
-        return System.getProperty("tfo.help.url") != null;
+        return FeatureManager.getInstance().isEnabled("HELP_VIEWER");
     }
 }

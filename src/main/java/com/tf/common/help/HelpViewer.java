@@ -1,11 +1,14 @@
 package com.tf.common.help;
 
+import com.tf.common.manager.SystemEnv;
 import com.tf.common.util.TFSystemUtil;
 
 import java.awt.Component;
+import java.io.File;
 
 /**
- * Opens help pages, <tfo.help.url>/<topic>.html, in the browser.
+ * Opens help pages, TOPIC.html under -Dtfo.help.url (the installation's help folder by default),
+ * in the browser.
  */
 public class HelpViewer {
 
@@ -18,18 +21,18 @@ public class HelpViewer {
         return instance;
     }
 
+    private static String page(int topic) {
+        String base = System.getProperty("tfo.help.url",
+                new File(SystemEnv.getCurrent().getInstallPath(), "help").toURI().toString());
+        return base + (base.endsWith("/") ? "" : "/") + topic + ".html";
+    }
+
     public void showHelp(Component parent, int topic) {
-        if (HelpSupport.isAvailable()) {
-            String base = System.getProperty("tfo.help.url");
-            TFSystemUtil.openUrl(base + (base.endsWith("/") ? "" : "/") + topic + ".html");
-        }
+        TFSystemUtil.openUrl(page(topic));
     }
 
     /** Opens the topic's page at the given section. */
     public void showHelp(Component parent, int topic, int section) {
-        if (HelpSupport.isAvailable()) {
-            String base = System.getProperty("tfo.help.url");
-            TFSystemUtil.openUrl(base + (base.endsWith("/") ? "" : "/") + topic + ".html#" + section);
-        }
+        TFSystemUtil.openUrl(page(topic) + "#" + section);
     }
 }

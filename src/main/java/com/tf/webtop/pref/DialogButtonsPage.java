@@ -36,6 +36,12 @@ class DialogButtonsPage extends PrefPage {
     }
     
     /**
+     * The buttons keep no settings, so there is nothing to revert.
+     */
+    public void cancel() {
+    }
+
+    /**
      * Handles action events on parent dialog.
      */
     public void actionPerformed(ActionEvent e) {

@@ -1,5 +1,7 @@
 package com.tf.webtop.pref;
 
+import javax.swing.JPanel;
+
 /**
  * The appearance tab: the fonts the lists show and the look and feel, each a page of its own.
  */
@@ -24,7 +26,9 @@ class MiscPage extends PrefPage {
         }
     }
 
+    /** Both pages show the stored settings again; the look-and-feel list is built anew. */
     public void cancel() {
+        ((JPanel) dialog.findControl("IDC_LAF_LIST_PANEL")).removeAll();
         for (PrefPage page : pages) {
             page.cancel();
         }

@@ -24,8 +24,9 @@ abstract class PrefPage implements ActionListener {
     public void apply() throws ApplyFailedException, RelaunchRequiredException {
     }
 
-    /** Drops the page's changes. */
+    /** Drops the page's changes: the controls show the stored settings again. */
     public void cancel() {
+        initialize();
     }
 
     public void actionPerformed(ActionEvent e) {

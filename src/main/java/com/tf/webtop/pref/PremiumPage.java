@@ -25,8 +25,10 @@ class PremiumPage extends PrefPage {
         autoSync = (JCheckBox) dialog.findControl("IDC_PREMIUM_AUTOSYNC");
         autoSync.setSelected(sp.isAutoSyncEnabled());
         term = (JComboBox) dialog.findControl("IDC_PREMIUM_SYNC_TERM");
-        for (Integer t : TERMS) {
-            term.addItem(t);
+        if (term.getItemCount() == 0) {
+            for (Integer t : TERMS) {
+                term.addItem(t);
+            }
         }
         term.setRenderer(new AutoSyncUnitRenderer(this));
         term.setSelectedItem(Integer.valueOf(sp.getAutoSyncTerm()));

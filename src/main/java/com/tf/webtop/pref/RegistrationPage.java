@@ -18,7 +18,9 @@ class RegistrationPage extends PrefPage {
 
     public void initialize() {
         setDescriptionText((JTextArea) dialog.findControl("IDC_REG_DESC"), "IDS_REG_DESC");
-        ((JButton) dialog.findControl("IDC_REG_BUTTON")).addActionListener(this);
+        JButton register = (JButton) dialog.findControl("IDC_REG_BUTTON");
+        register.removeActionListener(this);
+        register.addActionListener(this);
     }
 
     public void actionPerformed(ActionEvent e) {

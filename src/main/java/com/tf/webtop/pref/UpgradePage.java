@@ -17,6 +17,8 @@ class UpgradePage extends PrefPage {
 
     private JCheckBox allowed;
 
+    private SettingsActionListener checkNow;
+
     UpgradePage(PreferencesDialog dialog) {
         super(dialog);
     }
@@ -30,7 +32,10 @@ class UpgradePage extends PrefPage {
         }
         allowed = (JCheckBox) dialog.findControl("IDC_UP_ENABLE");
         allowed.setSelected(sp.isUpdateAllowed());
-        ((JButton) dialog.findControl("IDC_UP_CHECK_NOW")).addActionListener(new SettingsActionListener(this));
+        if (checkNow == null) {
+            checkNow = new SettingsActionListener(this);
+            ((JButton) dialog.findControl("IDC_UP_CHECK_NOW")).addActionListener(checkNow);
+        }
     }
 
     public void apply() {

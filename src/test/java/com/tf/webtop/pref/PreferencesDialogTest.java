@@ -1,0 +1,105 @@
+package com.tf.webtop.pref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.webtop.SystemProperties;
+import com.tf.webtop.license.LicenseManager;
+import com.tf.webtop.toolbar.PrefsManager;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PreferencesDialogTest {
+
+    @BeforeClass
+    public static void licence() {
+        new LicenseManager();
+    }
+
+    /** The settings dialog as the tray opens it, once it shows. */
+    private static PreferencesDialog open() throws Exception {
+        PrefsManager.getInstance().show();
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof PreferencesDialog && w.isShowing()) {
+                    return (PreferencesDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the settings dialog did not open");
+    }
+
+    private static void click(final PreferencesDialog dialog, final String id) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((AbstractButton) dialog.findControl(id)).doClick();
+            }
+        });
+    }
+
+    private static boolean selected(PreferencesDialog dialog, String id) {
+        return ((AbstractButton) dialog.findControl(id)).isSelected();
+    }
+
+    @Test
+    public void okKeepsTheChangesCancelDropsThemAndTabsFollowLicenceAndEdition() throws Exception {
+        SystemProperties sp = SystemProperties.getInstance();
+        PreferencesDialog dialog = open();
+        JTabbedPane tabs = (JTabbedPane) dialog.findControl("IDC_TABBEDPANE");
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleAt(i));
+        }
+        assertEquals("[General, File Types, Appearance, Update, Registration]", titles.toString());
+
+        boolean aa = selected(dialog, "IDC_AA_CHECK");
+        click(dialog, "IDC_AA_CHECK");
+        click(dialog, "IDC_FA_CHECKBOX_WORD");
+        click(dialog, "IDC_UP_WEEK");
+        click(dialog, "IDC_OK_BUTTON");
+        assertFalse(dialog.isShowing());
+        assertEquals(Boolean.valueOf(!aa), sp.getUseAntiAliasing());
+        assertEquals("true", sp.getProperty(FileAssociationPage.WRITE_KEY));
+        assertEquals(BootUpdatePolicy.WEEKLY, sp.getBootMode());
+        assertTrue(new File(System.getProperty("tfo.home"), ".update/.week").exists());
+
+        dialog = open();
+        assertEquals(!aa, selected(dialog, "IDC_AA_CHECK"));
+        assertTrue(selected(dialog, "IDC_UP_WEEK"));
+        click(dialog, "IDC_AA_CHECK");
+        click(dialog, "IDC_UP_MONTH");
+        click(dialog, "IDC_CANCEL_BUTTON");
+        assertEquals(Boolean.valueOf(!aa), sp.getUseAntiAliasing());
+        assertEquals(BootUpdatePolicy.WEEKLY, sp.getBootMode());
+
+        dialog = open();
+        assertEquals("the cancelled change is not shown", !aa, selected(dialog, "IDC_AA_CHECK"));
+        assertTrue(selected(dialog, "IDC_UP_WEEK"));
+        click(dialog, "IDC_CANCEL_BUTTON");
+    }
+
+    @Test
+    public void theDebugLogNeedsARelaunchAndThePageStoresIt() throws Exception {
+        PreferencesDialog dialog = new PreferencesDialog();
+        boolean debug = SystemProperties.getInstance().isDebugEnabled();
+        ((AbstractButton) dialog.findControl("IDC_DL_CHECK")).setSelected(!debug);
+        ApplyResult result = dialog.applyChanges();
+        assertTrue(result.confirmRelaunch);
+        assertTrue(result.doExit);
+        assertEquals(!debug, SystemProperties.getInstance().isDebugEnabled());
+        SystemProperties.getInstance().setDebugEnabled(debug);
+        dialog.dispose();
+    }
+}
