@@ -7,7 +7,8 @@ import java.net.URL;
 /**
  * The kinds of update and how each is run: a new installer is opened from its URL; new jar files
  * are applied by the launcher at its next start, so the program ends (its windows asked) to let
- * it; a newer release is offered on the download page (-Dtfo.download.page).
+ * it; a newer release is offered on the download page (-Dtfo.download.page, else the folder of
+ * the version answer, tfo.updater.powertool.versionurl).
  */
 enum ComponentKeys {
     INSTALLER, JAR_FILES, OPEN_DOWNLOAD_PAGE;
@@ -25,10 +26,9 @@ enum ComponentKeys {
                 ThinkfreeOffice.exitApp();
                 break;
             default:
-                String page = System.getProperty("tfo.download.page");
-                if (page != null) {
-                    TFSystemUtil.openUrl(page);
-                }
+                String version = System.getProperty("tfo.updater.powertool.versionurl", "");
+                TFSystemUtil.openUrl(System.getProperty("tfo.download.page",
+                        version.substring(0, version.lastIndexOf('/') + 1)));
                 break;
         }
     }

@@ -10,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -30,6 +32,8 @@ class ProgramProcess {
     final int port;
 
     final List<String> properties = new ArrayList<String>();
+
+    final Map<String, String> environment = new HashMap<String, String>();
 
     private Process process;
 
@@ -58,6 +62,7 @@ class ProgramProcess {
         command.add(ThinkfreeOffice.class.getName());
         command.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
+        pb.environment().putAll(environment);
         if (process == null) {
             process = pb.redirectOutput(output).start();
             return process;

@@ -5,7 +5,8 @@ import com.tf.common.debug.DebugLog;
 import javax.swing.UIManager;
 
 /**
- * Installs the look and feel named by swing.defaultlaf, or the platform's one.
+ * Installs the look and feel named by swing.defaultlaf; without one Swing's own stays (the
+ * platform's GTK one would share GTK with the SWT tray from another thread).
  */
 public class TFUIManager {
 
@@ -14,8 +15,11 @@ public class TFUIManager {
 
     public static void initialize() {
         String laf = System.getProperty("swing.defaultlaf");
+        if (laf == null) {
+            return;
+        }
         try {
-            UIManager.setLookAndFeel(laf != null ? laf : UIManager.getSystemLookAndFeelClassName());
+            UIManager.setLookAndFeel(laf);
         } catch (Exception e) {
             if (DebugLog.enabled) {
                 DebugLog.log("TFUIManager", "look and feel " + laf + ": " + e);

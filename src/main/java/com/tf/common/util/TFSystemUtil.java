@@ -4,20 +4,20 @@ import java.awt.Desktop;
 import java.net.URI;
 
 /**
- * Hands URLs to the desktop's browser.
+ * Hands URLs to the desktop's browser: xdg-open on Linux, open on the Mac, the AWT desktop
+ * elsewhere.
  */
 public class TFSystemUtil {
 
     private TFSystemUtil() {
     }
 
-    /** Opens the URL in the default browser: the AWT desktop where it browses, else xdg-open. */
     public static void openUrl(String url) {
         try {
-            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                Desktop.getDesktop().browse(new URI(url));
-            } else {
+            if (PlatformUtil.isLinux() || PlatformUtil.isMac()) {
                 new ProcessBuilder(PlatformUtil.isMac() ? "open" : "xdg-open", url).start();
+            } else {
+                Desktop.getDesktop().browse(new URI(url));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,86 @@
+package com.tf.webtop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class UpdateNoticeTest {
+
+    private ProgramProcess program;
+
+    private Process tray;
+
+    @After
+    public void stop() {
+        if (program != null) {
+            program.kill();
+        }
+        if (tray != null) {
+            tray.destroyForcibly();
+        }
+    }
+
+    /** The centre "X Y" of a shown balloon: a top-level SWT window wider than the tray icons. */
+    private static String balloon() throws Exception {
+        Process p = new ProcessBuilder("xwininfo", "-root", "-tree").redirectErrorStream(true).start();
+        String found = null;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null;) {
+                java.util.regex.Matcher m = java.util.regex.Pattern
+                        .compile("^ {5}0x\\w+ \"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\+(\\d+)\\+(\\d+)").matcher(line);
+                if (m.find() && Integer.parseInt(m.group(1)) > 100 && Integer.parseInt(m.group(2)) < 150) {
+                    found = (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(1)) / 2) + " "
+                            + (Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) / 2);
+                }
+            }
+        }
+        p.waitFor(10, TimeUnit.SECONDS);
+        return found;
+    }
+
+    @Test
+    public void aNewerVersionIsNoticedInTheTrayAndTheClickOpensTheDownloadPage() throws Exception {
+        tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
+                "--heighttype", "pixel", "--height", "28").redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "trayer.log")).start();
+        Thread.sleep(1500);
+        program = new ProgramProcess();
+        File bin = new File(program.dir, "bin");
+        bin.mkdirs();
+        File opened = new File(program.dir, "opened.txt");
+        File browser = new File(bin, "xdg-open");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + "\n").getBytes(StandardCharsets.UTF_8));
+        browser.setExecutable(true);
+        program.environment.put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
+        File version = new File(program.dir, "powertool.version");
+        Files.write(version.toPath(), "9.9".getBytes(StandardCharsets.UTF_8));
+        program.properties.set(program.properties.indexOf("-Dtfo.tray.notify.sleep=600000"), "-Dtfo.tray.notify.sleep=1000");
+        program.properties.add("-Dtfo.updater.powertool.versionurl=" + version.toURI());
+        program.properties.add("-Dtfo.download.page=http://downloads.invalid/suite");
+        program.start("ONLINE", "Webtop", "Run");
+        assertTrue(program.awaitRunning(60));
+        String at = null;
+        for (int i = 0; i < 100 && at == null; i++) {
+            Thread.sleep(200);
+            at = balloon();
+        }
+        assertNotNull("the update balloon shows", at);
+        String[] xy = at.split(" ");
+        new ProcessBuilder("xdotool", "mousemove", xy[0], xy[1], "click", "1").start().waitFor(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !opened.exists(); i++) {
+            Thread.sleep(200);
+        }
+        assertEquals("http://downloads.invalid/suite",
+                new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8).trim());
+    }
+}
