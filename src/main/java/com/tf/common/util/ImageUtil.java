@@ -36,6 +36,9 @@ public class ImageUtil {
         if (name == null) {
             return null;
         }
+        if (name.startsWith("/")) {
+            name = name.substring(1);
+        }
         Class type = owner instanceof Class ? (Class) owner : owner != null ? owner.getClass() : ImageUtil.class;
         ClassLoader loader = type.getClassLoader() != null ? type.getClassLoader() : ImageUtil.class.getClassLoader();
         URL url = loader.getResource(name);

@@ -290,7 +290,7 @@ public class CDKeyDialog extends AbstractDialog implements ActionListener {
                 showError(LicenseStrings.CDKEY_INVALIDKEY_ERROR_KEY);
                 // An invalid serial is cleared only when the field was editable; a preset serial
                 // stays as set.
-                serialField.setText("");
+                if (serialField.isEditable()) serialField.setText("");
                 serialField.requestFocus();
                 return;
             }
