@@ -197,6 +197,17 @@ public class ActivationNag {
 
         RegistrationActor actor = RegistrationFactory.getActorInstance();
 
+        // The static checks below fetch the actor themselves, so the process exits here when no
+        // actor exists.
+        if (actor == null) {
+            if (DebugLog.enabled) {
+                System.err.println(
+                        "Count not find RegistraionActor, check tfo.registration.factory property.");
+            }
+
+            System.exit(1);
+        }
+
         boolean showTrial = false;
         boolean showExp = false;
         boolean show = false;
@@ -210,17 +221,6 @@ public class ActivationNag {
         int result = ActivationNag.getStatusCode();
 
         showExp = ActivationNag.isExpired();
-
-        // Both static checks above fetch the actor themselves. This null check only guards the
-        // calls below, and the process exits when no actor exists.
-        if (actor == null) {
-            if (DebugLog.enabled) {
-                System.err.println(
-                        "Count not find RegistraionActor, check tfo.registraion.factory property.");
-            }
-
-            System.exit(1);
-        }
 
         boolean activated = actor.isActivated();
         // The help manager is given the activation state whether or not the nag is shown.

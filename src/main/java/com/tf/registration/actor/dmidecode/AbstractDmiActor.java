@@ -767,7 +767,8 @@ public abstract class AbstractDmiActor extends RegistrationActor
         if (ActivationNag.isBundle()) return "";  //$NON-NLS-1$
 
         String serialKey = LicenseProperties.getInstance().getStringValue(PropertyKeys.SERIAL_KEY);
-        StringBuilder sb = new StringBuilder(serialKey);
+        // A copy with no key stored yet shows the mask alone.
+        StringBuilder sb = new StringBuilder(serialKey == null ? "" : serialKey);
         sb.replace(0, 23, "*****-*****-*****-*****"); //$NON-NLS-1$
 
         activationData = RegistrationResources.getString("SID_REGISTRATION_ACTIVATION_DATA_SERIALKEY"); //$NON-NLS-1$
