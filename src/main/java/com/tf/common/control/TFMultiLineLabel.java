@@ -1,5 +1,7 @@
 package com.tf.common.control;
 
+import java.awt.Dimension;
+
 import javax.swing.BorderFactory;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
@@ -19,6 +21,15 @@ public class TFMultiLineLabel extends JTextArea {
         setOpaque(false);
         setBorder(BorderFactory.createEmptyBorder());
         setFont(UIManager.getFont("Label.font"));
+        setColumns(32);
+    }
+
+    /** Before the first layout the text wraps at the columns' width, so its height is known. */
+    public Dimension getPreferredSize() {
+        if (getWidth() == 0) {
+            setSize(getColumns() * getColumnWidth(), Short.MAX_VALUE);
+        }
+        return super.getPreferredSize();
     }
 
     public void setLabelText(String text) {

@@ -6,7 +6,7 @@ import com.tf.common.util.ResourceBundleLoader;
 import java.awt.Frame;
 
 /**
- * A layout dialog that builds itself in steps: initialize() loads the layout, binds the
+ * A modal layout dialog that builds itself in steps: initialize() loads the layout, binds the
  * controls, adds the listeners and sets the title, each a method the subclass fills in.
  */
 public class LayoutDialog extends AbstractDialog {
@@ -14,10 +14,12 @@ public class LayoutDialog extends AbstractDialog {
     private static final long serialVersionUID = 1L;
 
     public LayoutDialog() {
+        setModal(true);
     }
 
     public LayoutDialog(Frame owner) {
         super(owner);
+        setModal(true);
     }
 
     public void initialize() {

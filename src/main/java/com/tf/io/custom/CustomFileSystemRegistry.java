@@ -21,12 +21,16 @@ public class CustomFileSystemRegistry {
         for (String entry : list.split(",")) {
             int eq = entry.indexOf('=');
             if (eq > 0) {
-                String protocol = entry.substring(0, eq).trim();
-                synchronized (infos) {
-                    if (!infos.containsKey(protocol)) {
-                        infos.put(protocol, new CustomFileSystemInfo(protocol, entry.substring(eq + 1).trim()));
-                    }
-                }
+                register(entry.substring(0, eq).trim(), entry.substring(eq + 1).trim());
+            }
+        }
+    }
+
+    /** Registers the protocol's file system with its root URL, unless it is registered. */
+    public static void register(String protocol, String root) {
+        synchronized (infos) {
+            if (!infos.containsKey(protocol)) {
+                infos.put(protocol, new CustomFileSystemInfo(protocol, root));
             }
         }
     }

@@ -47,6 +47,7 @@ class LoginMenuItemListener implements LoginListener {
 	}
 
 	public void onSessionStart(LoginSession session) throws LoginException {
+		refreshLabel(session.isLoggedIn());
 	}
 
 	public void onSessionEnd(LoginSession session) throws LoginException {

@@ -1,0 +1,29 @@
+package com.tf.webtop.premium.impl.nos;
+
+import com.tf.common.net.login.LoginSession;
+import com.tf.webtop.premium.abs.kotakji.KotakjiServer;
+
+import java.util.Map;
+
+/**
+ * The local bridge of the online storage. The nos value is the web page's own session, which
+ * this client cannot check: a request is taken only from the user logged in here.
+ */
+class NosKotakjiLogin extends KotakjiServer {
+
+    NosKotakjiLogin(boolean daemon) {
+        super(daemon);
+    }
+
+    protected boolean authenticate(LoginSession psv, String username, String nos, Map queries) {
+        return false;
+    }
+
+    protected String getThreadName() {
+        return "NosKotakji";
+    }
+
+    protected String getExtraHeaders() {
+        return "";
+    }
+}
