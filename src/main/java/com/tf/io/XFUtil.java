@@ -39,7 +39,9 @@ public class XFUtil {
 
     private static final HttpClient http = HttpClient.newHttpClient();
 
-    private static FileSaver defaultSaver = new FileSaver();
+    private static final FileSaver defaultSaver = new FileSaver();
+
+    private static FileSaver saver = defaultSaver;
 
     /** Lock tokens of documents on servers, by URL. */
     private static final Map<String, String> lockTokens = new HashMap<String, String>();
@@ -56,12 +58,18 @@ public class XFUtil {
         return executor;
     }
 
+    /** The plain saver, which the saver in force may hand on to. */
     public static FileSaver getDefaultSaver() {
         return defaultSaver;
     }
 
-    public static void setSaver(FileSaver saver) {
-        defaultSaver = saver;
+    /** The saver in force, which the applications call when they save. */
+    public static FileSaver getSaver() {
+        return saver;
+    }
+
+    public static void setSaver(FileSaver fileSaver) {
+        saver = fileSaver;
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {

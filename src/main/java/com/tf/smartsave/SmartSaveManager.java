@@ -4,6 +4,7 @@ import com.tf.common.kong.Kong;
 import com.tf.common.manager.ManagerBase;
 import com.tf.io.FileStore;
 import com.tf.io.StoreHandler;
+import com.tf.io.StoreHandlerRegistry;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 
@@ -42,6 +43,7 @@ public class SmartSaveManager implements StoreHandler {
 
 	public void register() {
 		XFUtil.setSaver(new SmartSaveUploader());
+		StoreHandlerRegistry.setHandler(this);
 
 	}
 

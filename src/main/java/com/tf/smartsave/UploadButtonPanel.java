@@ -114,12 +114,8 @@ public class UploadButtonPanel extends JPanel implements ActionListener {
 			}
 			
 		} else if(str.equals(labels[1])) { //"Retry"
-			// Retry requeues only when the cache file was deleted; if the delete fails nothing
-			// happens.
-			boolean isDeleted = SmartSaveUtil.deleteCacheFile(item.file);
-			if (isDeleted) {
-				UploadQueue.getInstance().retry(item);
-			}
+			// The cached copy is what the retry sends, so it is kept.
+			UploadQueue.getInstance().retry(item);
 		} else if(str.equals(labels[2])) { //"SaveAs"
 			XFile source = new XFile(item.file
 					.getAbsolutePath());

@@ -50,6 +50,7 @@ class UploadQueue {
         if (item == null) {
             items.add(new UploadItem(file, state, path, task));
         } else {
+            item.file = file;
             item.task = task;
             item.state = state;
             item.updateStatus(state);
@@ -82,13 +83,11 @@ class UploadQueue {
         refresh();
     }
 
+    /** The dialog lists the uploads, shown or not, and the tray icon follows them. */
     private void refresh() {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                SmartSaveDialog dialog = SmartSaveDialog.getInstance();
-                if (dialog.isVisible()) {
-                    dialog.setRows(new Vector<UploadItem>(items));
-                }
+                SmartSaveDialog.getInstance().setRows(new Vector<UploadItem>(items));
             }
         });
     }

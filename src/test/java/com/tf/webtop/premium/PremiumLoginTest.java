@@ -36,7 +36,7 @@ public class PremiumLoginTest {
 
     @BeforeClass
     public static void premium() throws Exception {
-        server = new SignInServer(0, "alice", "secret");
+        server = new SignInServer(0, "alice", "secret", null);
         server.start();
         System.setProperty("tfo.premium", "true");
         System.setProperty("tfo.storage.enabled", "false");

@@ -5,7 +5,7 @@ package com.tf.common.control.impl;
  */
 public interface IFileDialog {
 
-    /** Filters as {description, extension} pairs; the index is selected. */
+    /** Filters as {description, extension} pairs, a null extension left out; the index is selected. */
     void setFileFilters(String[][] filters, int selected);
 
     void setFile(String name);

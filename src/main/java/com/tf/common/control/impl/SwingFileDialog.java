@@ -54,6 +54,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
         resetChoosableFileFilters();
         FileNameExtensionFilter chosen = null;
         for (int i = 0; i < filters.length; i++) {
+            if (filters[i][1] == null) {
+                continue;
+            }
             FileNameExtensionFilter f = new FileNameExtensionFilter(filters[i][0], filters[i][1].split("[,;\\s]+"));
             addChoosableFileFilter(f);
             if (i == selected) {

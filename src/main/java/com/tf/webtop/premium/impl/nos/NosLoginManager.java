@@ -6,6 +6,7 @@ import com.tf.common.net.login.LoginEvent;
 import com.tf.common.net.login.LoginListener;
 import com.tf.common.net.login.LoginModel;
 import com.tf.common.swing.IconLoader;
+import com.tf.smartsave.SmartSaveManager;
 import com.tf.webtop.BundleLoader;
 import com.tf.webtop.SystemProperties;
 import com.tf.webtop.premium.abs.filemanager.LoginAction;
@@ -46,8 +47,10 @@ public class NosLoginManager extends PremiumLoginManagerBase {
         return new LoginController(loginModel, parent);
     }
 
+    /** The login goes to the server, and smart save takes part in it. */
     protected void configureLogin(LoginModel loginModel) {
         loginModel.setLoginUrl(NosFileManagerFactory.serverUrl("/login"));
+        loginModel.addLoginEventListener(new com.tf.smartsave.LoginListener(SmartSaveManager.getInstance()));
     }
 
     /** Makes the controller, so that updateLogin has one to bring up to date. */
@@ -96,7 +99,9 @@ public class NosLoginManager extends PremiumLoginManagerBase {
         loginAction.updateAppearance(false);
     }
 
+    /** A logged-in user's saves go through smart save. */
     protected void onLoginComplete(LoginModel model) {
         loginAction.updateAppearance(true);
+        SmartSaveManager.getInstance().register();
     }
 }
