@@ -20,7 +20,7 @@ class AboutBoxHelper implements MenuBarHandler {
     /**
      * Shared by every instance, so each constructor call overrides it for all of them.
      */
-    protected static String iconPath = "com/weptop/images/icons.png";
+    protected static String iconPath = "com/tf/webtop/images/icons.png";
     
     // logos to be used
     private static String 

@@ -618,9 +618,9 @@ public class ThinkfreeOffice {
 				File logFile = new File(logFileDir, debug_filename);
 				
 				if (logFile.exists()) {
-					// The pattern uses DD, which is day-of-year, not day-of-month; a file changed
-					// on 5 February gives "yyyyMM036", e.g. "20XX02036.HHmmss".
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMDD.HHmmss");
+					// The backup is named after the old log's last change, e.g. "20XX0205.HHmmss"
+					// for 5 February.
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd.HHmmss");
 					// The old log is moved into the user data directory before a new one is opened
 					// on the desktop; a failed rename is ignored and the old file is then
 					// truncated.

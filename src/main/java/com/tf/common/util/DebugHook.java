@@ -5,8 +5,8 @@ package com.tf.common.util;
  */
 public class DebugHook {
 
-    /** -Dtfo.debug.hook=true installs the AWT event hook. */
-    public static final String ENABLED = "true";
+    /** -Dtfo.debug.hook=enabled (in any case) installs the AWT event hook. */
+    public static final String ENABLED = "enabled";
 
     private DebugHook() {
     }

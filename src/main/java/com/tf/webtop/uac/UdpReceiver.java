@@ -1,6 +1,7 @@
 package com.tf.webtop.uac;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.util.concurrent.Callable;
@@ -25,11 +26,11 @@ class UdpReceiver implements Callable<Object> {
 		try {
 			socket.receive(gram);
 		} catch (IOException e) {
-			e.printStackTrace();
+			// No answer in time, or the socket failed: the caller's wait ends in an error, never
+			// in the zero buffer that would read as RESULT_OK.
+			throw new UncheckedIOException(e);
 		}
 		
-		// This check never fires. After an IO error, the untouched zero buffer is returned, and it
-		// decodes to 0, the same as RESULT_OK.
 		if (gram == null) return null;
 		
 		return gram.getData();

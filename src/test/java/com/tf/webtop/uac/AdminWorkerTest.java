@@ -1,0 +1,71 @@
+package com.tf.webtop.uac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tf.webtop.pref.BootUpdatePolicy;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The elevated worker, started by the caller as its own process in place of admworker.exe. */
+public class AdminWorkerTest {
+
+    private static File home;
+
+    @BeforeClass
+    public static void worker() throws Exception {
+        home = Files.createTempDirectory("admin").toFile();
+        File exe = new File(home, "admworker.exe");
+        Files.write(exe.toPath(), ("#!/bin/bash\n"
+                + "# -J options become the worker's Java options, as admworker.exe makes them.\n"
+                + "j=(); a=()\n"
+                + "for x in \"$@\"; do if [[ $x == -J* ]]; then j+=(\"${x#-J}\"); else a+=(\"$x\"); fi; done\n"
+                + "exec '" + new File(System.getProperty("java.home"), "bin/java") + "' -Dtfo.admworker=true -Dtfo.home='"
+                + home + "' \"${j[@]}\" -cp '" + System.getProperty("java.class.path") + "' "
+                + Win32AdminWorker.class.getName() + " \"${a[@]}\"\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(exe.setExecutable(true));
+        System.setProperty("tfo.home", home.getPath());
+    }
+
+    @Test
+    public void theWorkerAppliesTheTaskAndAnswers() {
+        assertEquals(Win32AdminWorker.RESULT_OK, Win32AdminWorker.executeWaiting(new PrefTask(BootUpdatePolicy.WEEKLY)));
+        assertTrue(new File(home, ".update/.week").exists());
+    }
+
+    @Test
+    public void aWorkerThatCannotReadItsTaskLeavesTheCallerWithAnError() {
+        AdminTask unknown = new AdminTask() {
+            protected int apply() {
+                return Win32AdminWorker.RESULT_OK;
+            }
+
+            protected String[] toArguments() {
+                return new String[] { "x" };
+            }
+
+            protected void parseArguments(String[] arguments) {
+            }
+        };
+        assertEquals(Win32AdminWorker.RESULT_ERROR, Win32AdminWorker.executeAndGetResult(unknown, 3000));
+    }
+
+    @Test
+    public void queuedTasksKeepTheirArgumentsAndAShortListIsRefused() throws Exception {
+        String[] line = { "TaskQueue", "2", "PrefTask", "1", "MONTHLY", "AppFlagsTask", "3", "true", "false", "true" };
+        AdminTask queue = AdminTask.parse(line);
+        assertEquals(String.join(" ", line).substring("TaskQueue ".length()),
+                String.join(" ", queue.toArguments()));
+        try {
+            AdminTask.parse(new String[] { "TaskQueue", "2", "PrefTask", "1", "MONTHLY" });
+            fail("the second task is missing");
+        } catch (TaskArgumentException expected) {
+        }
+    }
+}
