@@ -20,13 +20,14 @@ public class SwtImages {
     }
 
     /**
-     * A new image, which the caller disposes.
+     * A new image, which the caller disposes; the name is a resource path, with or without a
+     * leading "/".
      * @return the image, or null when the resource is missing or unreadable
      */
     public static Image createImage(Display display, String name, Class owner) {
         ClassLoader loader = owner != null && owner.getClassLoader() != null ? owner.getClassLoader()
                 : SwtImages.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream(name)) {
+        try (InputStream in = loader.getResourceAsStream(name.startsWith("/") ? name.substring(1) : name)) {
             return in == null ? null : new Image(display, in);
         } catch (IOException | SWTException e) {
             return null;
