@@ -26,6 +26,11 @@ public class ActivationInfo extends AdminTask {
         this.email = email;
     }
 
+    /** The key that the task stores. */
+    String getKey() {
+        return key;
+    }
+
     protected int apply() {
         LicenseManager.getInstance().setUser(name);
         LicenseManager.getInstance().setCompany(organization);
