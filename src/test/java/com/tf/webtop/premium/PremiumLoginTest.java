@@ -102,8 +102,11 @@ public class PremiumLoginTest {
         press(dialog, "OK");
     }
 
+    /** Waits until the session and then the item, which listeners update after it, show the state. */
     private static boolean awaitLoggedIn(boolean state) throws Exception {
-        for (int i = 0; i < 100 && model().isLoggedIn() != state; i++) {
+        String name = state ? "Log Out" : "Log In";
+        for (int i = 0; i < 100
+                && (model().isLoggedIn() != state || !name.equals(loginItem.getValue(Action.NAME))); i++) {
             Thread.sleep(50);
         }
         return model().isLoggedIn() == state;
