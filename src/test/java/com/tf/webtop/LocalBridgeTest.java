@@ -33,16 +33,6 @@ public class LocalBridgeTest {
         return c;
     }
 
-    private static boolean window(String title) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (new ProcessBuilder("xwininfo", "-name", title).start().waitFor() == 0) {
-                return true;
-            }
-            Thread.sleep(200);
-        }
-        return false;
-    }
-
     @Test
     public void aPageOpensTheDocumentAsTheSameUserOnly() throws Exception {
         program = new ProgramProcess();
@@ -69,7 +59,7 @@ public class LocalBridgeTest {
         HttpURLConnection c = ask(open + "alice");
         assertEquals(200, c.getResponseCode());
         assertEquals("image/gif", c.getContentType());
-        assertTrue(window("memo.txt - Word Processor"));
+        assertTrue(ProgramProcess.awaitWindow("memo.txt - Word Processor") != null);
         try {
             ask(open + "bob").getResponseCode();
             fail("another user gets no answer");

@@ -3,12 +3,9 @@ package com.tf.webtop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,42 +21,6 @@ public class OpenDocumentTest {
         }
     }
 
-    /** "WxH+X+Y" of the window with the title, or null when there is none. */
-    private static String geometry(String title) throws Exception {
-        Process p = new ProcessBuilder("xwininfo", "-name", title).redirectErrorStream(true).start();
-        int x = 0, y = 0, w = 0, h = 0;
-        boolean found = false;
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null;) {
-                line = line.trim();
-                String value = line.substring(line.indexOf(':') + 1).trim();
-                if (line.startsWith("Absolute upper-left X:")) {
-                    x = Integer.parseInt(value);
-                    found = true;
-                } else if (line.startsWith("Absolute upper-left Y:")) {
-                    y = Integer.parseInt(value);
-                } else if (line.startsWith("Width:")) {
-                    w = Integer.parseInt(value);
-                } else if (line.startsWith("Height:")) {
-                    h = Integer.parseInt(value);
-                }
-            }
-        }
-        p.waitFor(10, TimeUnit.SECONDS);
-        return found ? w + "x" + h + "+" + x + "+" + y : null;
-    }
-
-    private static String awaitWindow(String title) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String g = geometry(title);
-            if (g != null) {
-                return g;
-            }
-            Thread.sleep(200);
-        }
-        return null;
-    }
-
     @Test
     public void documentsOpenInTheirApplicationWhereItsWindowWasLeft() throws Exception {
         program = new ProgramProcess();
@@ -73,9 +34,9 @@ public class OpenDocumentTest {
         assertTrue(program.awaitRunning(60));
 
         program.send("Write|Edit|" + doc.getPath(), 1000);
-        assertEquals("500x300+40+30", awaitWindow("letter.txt - Word Processor"));
+        assertEquals("500x300+40+30", ProgramProcess.awaitWindow("letter.txt - Word Processor"));
         program.send("Calc|Run", 1000);
-        assertTrue("the spreadsheet starts empty", awaitWindow("Spreadsheet") != null);
+        assertTrue("the spreadsheet starts empty", ProgramProcess.awaitWindow("Spreadsheet") != null);
 
         program.send(CommandServer.EXIT_MESSAGE, 5000);
         assertTrue(program.awaitEnd(30));
@@ -84,16 +45,12 @@ public class OpenDocumentTest {
     }
 
     private static int windowsNamed(String title) throws Exception {
-        Process p = new ProcessBuilder("xwininfo", "-root", "-tree").redirectErrorStream(true).start();
         int n = 0;
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null;) {
-                if (line.contains("\"" + title + "\":")) {
-                    n++;
-                }
+        for (String line : ProgramProcess.xwininfo("-root", "-tree")) {
+            if (line.contains("\"" + title + "\":")) {
+                n++;
             }
         }
-        p.waitFor(10, TimeUnit.SECONDS);
         return n;
     }
 

@@ -1,7 +1,9 @@
 package com.tf.webtop;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -120,5 +122,63 @@ class ProgramProcess {
         if (process != null) {
             process.destroyForcibly();
         }
+    }
+
+    /** A tray panel at the top of the display, where the program docks its icon. */
+    static Process startTray() throws Exception {
+        Process tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
+                "--heighttype", "pixel", "--height", "28").redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "trayer.log")).start();
+        Thread.sleep(1500);
+        return tray;
+    }
+
+    /** The lines that xwininfo prints with the arguments. */
+    static List<String> xwininfo(String... args) throws Exception {
+        List<String> command = new ArrayList<String>();
+        command.add("xwininfo");
+        command.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        List<String> lines = new ArrayList<String>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null;) {
+                lines.add(line);
+            }
+        }
+        p.waitFor(10, TimeUnit.SECONDS);
+        return lines;
+    }
+
+    /** "WxH+X+Y" of the window with the title, or null when there is none. */
+    static String geometry(String title) throws Exception {
+        int x = 0, y = 0, w = 0, h = 0;
+        boolean found = false;
+        for (String line : xwininfo("-name", title)) {
+            line = line.trim();
+            String value = line.substring(line.indexOf(':') + 1).trim();
+            if (line.startsWith("Absolute upper-left X:")) {
+                x = Integer.parseInt(value);
+                found = true;
+            } else if (line.startsWith("Absolute upper-left Y:")) {
+                y = Integer.parseInt(value);
+            } else if (line.startsWith("Width:")) {
+                w = Integer.parseInt(value);
+            } else if (line.startsWith("Height:")) {
+                h = Integer.parseInt(value);
+            }
+        }
+        return found ? w + "x" + h + "+" + x + "+" + y : null;
+    }
+
+    /** The geometry of the window with the title once it shows, or null after 20 seconds. */
+    static String awaitWindow(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            String g = geometry(title);
+            if (g != null) {
+                return g;
+            }
+            Thread.sleep(200);
+        }
+        return null;
     }
 }

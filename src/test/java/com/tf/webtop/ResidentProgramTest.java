@@ -3,9 +3,7 @@ package com.tf.webtop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -31,33 +29,26 @@ public class ResidentProgramTest {
 
     /** The windows of the program (SWT) docked in the display's tray panel. */
     private static int dockedIcons() throws Exception {
-        Process p = new ProcessBuilder("xwininfo", "-root", "-tree").redirectErrorStream(true).start();
         int icons = 0;
         int panelIndent = -1;
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null;) {
-                int indent = line.length() - line.trim().length();
-                if (line.contains("(\"panel\" \"trayer\")")) {
-                    panelIndent = indent;
-                } else if (panelIndent >= 0 && indent > panelIndent) {
-                    if (line.contains("(\"SWT\" \"SWT\")")) {
-                        icons++;
-                    }
-                } else {
-                    panelIndent = -1;
+        for (String line : ProgramProcess.xwininfo("-root", "-tree")) {
+            int indent = line.length() - line.trim().length();
+            if (line.contains("(\"panel\" \"trayer\")")) {
+                panelIndent = indent;
+            } else if (panelIndent >= 0 && indent > panelIndent) {
+                if (line.contains("(\"SWT\" \"SWT\")")) {
+                    icons++;
                 }
+            } else {
+                panelIndent = -1;
             }
         }
-        p.waitFor(10, TimeUnit.SECONDS);
         return icons;
     }
 
     @Test
     public void theProgramStaysInTheTrayTakesASecondLaunchsCommandAndExitsOnRequest() throws Exception {
-        tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
-                "--heighttype", "pixel", "--height", "28").redirectErrorStream(true)
-                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "trayer.log")).start();
-        Thread.sleep(1500);
+        tray = ProgramProcess.startTray();
         program = new ProgramProcess();
         program.start("OFFLINE", "Webtop", "Run");
         assertTrue("the command server answers", program.awaitRunning(60));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -32,28 +30,21 @@ public class UpdateNoticeTest {
 
     /** The centre "X Y" of a shown balloon: a top-level SWT window wider than the tray icons. */
     private static String balloon() throws Exception {
-        Process p = new ProcessBuilder("xwininfo", "-root", "-tree").redirectErrorStream(true).start();
         String found = null;
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null;) {
-                java.util.regex.Matcher m = java.util.regex.Pattern
-                        .compile("^ {5}0x\\w+ \"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\+(\\d+)\\+(\\d+)").matcher(line);
-                if (m.find() && Integer.parseInt(m.group(1)) > 100 && Integer.parseInt(m.group(2)) < 150) {
-                    found = (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(1)) / 2) + " "
-                            + (Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) / 2);
-                }
+        for (String line : ProgramProcess.xwininfo("-root", "-tree")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("^ {5}0x\\w+ \"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\+(\\d+)\\+(\\d+)").matcher(line);
+            if (m.find() && Integer.parseInt(m.group(1)) > 100 && Integer.parseInt(m.group(2)) < 150) {
+                found = (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(1)) / 2) + " "
+                        + (Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) / 2);
             }
         }
-        p.waitFor(10, TimeUnit.SECONDS);
         return found;
     }
 
     @Test
     public void aNewerVersionIsNoticedInTheTrayAndTheClickOpensTheDownloadPage() throws Exception {
-        tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
-                "--heighttype", "pixel", "--height", "28").redirectErrorStream(true)
-                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "trayer.log")).start();
-        Thread.sleep(1500);
+        tray = ProgramProcess.startTray();
         program = new ProgramProcess();
         File bin = new File(program.dir, "bin");
         bin.mkdirs();

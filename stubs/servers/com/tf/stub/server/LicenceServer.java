@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -26,14 +25,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public class LicenceServer {
-
-    private final HttpsServer server;
+public class LicenceServer extends StandInServer {
 
     /** The requests received, newest last. */
     public final List<String> requests = new CopyOnWriteArrayList<String>();
 
     public LicenceServer(int port, String keyStore, String password) throws Exception {
+        super(https(port, keyStore, password));
+        server.createContext("/LicenseManager/services/tfActivation", this::activate);
+        server.createContext("/", this::register);
+    }
+
+    /** An HTTPS server on 127.0.0.1 with the certificate of the PKCS12 key store. */
+    public static HttpsServer https(int port, String keyStore, String password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, password.toCharArray());
@@ -42,10 +46,9 @@ public class LicenceServer {
         kmf.init(ks, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/LicenseManager/services/tfActivation", this::activate);
-        server.createContext("/", this::register);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return https;
     }
 
     private void activate(HttpExchange exchange) throws IOException {
@@ -58,26 +61,6 @@ public class LicenceServer {
     private void register(HttpExchange exchange) throws IOException {
         requests.add(exchange.getRequestURI().toString());
         reply(exchange, 200, "400\n");
-    }
-
-    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws Exception {

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,9 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class SignInServer {
-
-    private final HttpServer server;
+public class SignInServer extends StandInServer {
 
     private final String user;
 
@@ -40,11 +37,11 @@ public class SignInServer {
     public final File folder;
 
     public SignInServer(int port, String user, String password, File folder) throws IOException {
+        super(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         this.user = user;
         this.password = password;
         this.folder = folder;
         key = UUID.nameUUIDFromBytes(user.getBytes(StandardCharsets.UTF_8)).toString();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/login", this::login);
         server.createContext("/office", exchange -> reply(exchange, 200, "office of the user\n"));
         server.createContext("/tfwebdav/", this::webdav);
@@ -89,26 +86,6 @@ public class SignInServer {
         } else {
             reply(exchange, 401, "refused\n");
         }
-    }
-
-    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws Exception {

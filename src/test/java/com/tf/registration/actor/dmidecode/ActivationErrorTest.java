@@ -2,20 +2,10 @@ package com.tf.registration.actor.dmidecode;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import com.tf.registration.RegistrationActor;
-import com.tf.registration.RegistrationListener;
-import com.tf.registration.RegistrationResult;
+import com.tf.stub.server.LicenceServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 
@@ -26,34 +16,12 @@ public class ActivationErrorTest {
     private static volatile String body;
 
     private static int activate() {
-        RegistrationActor actor = ActivationSetup.machine();
-        final int[] code = new int[1];
-        actor.addListener(new RegistrationListener() {
-            public boolean blockInput(RegistrationActor a) {
-                return true;
-            }
-
-            public void handleResult(RegistrationResult r) {
-                code[0] = r.getCode();
-            }
-        });
-        actor.activate();
-        return code[0];
+        return ActivationSetup.activate(ActivationSetup.machine()).getCode();
     }
 
     @Test
     public void aMalformedAnswerAnAuthenticationErrorAndAnUnreachableServerAreReported() throws Exception {
-        String store = ActivationSetup.keyStore();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            ks.load(in, ActivationSetup.PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, ActivationSetup.PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpsServer server = LicenceServer.https(0, ActivationSetup.keyStore(), ActivationSetup.PASSWORD);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             byte[] b = body.getBytes("UTF-8");

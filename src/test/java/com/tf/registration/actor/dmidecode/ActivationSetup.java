@@ -1,5 +1,9 @@
 package com.tf.registration.actor.dmidecode;
 
+import com.tf.registration.RegistrationActor;
+import com.tf.registration.RegistrationListener;
+import com.tf.registration.RegistrationResult;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -57,5 +61,21 @@ final class ActivationSetup {
                 return key.equals("hwid-type") ? "uuid" : "value of " + key;
             }
         };
+    }
+
+    /** Runs the actor's activation; the result it reports, or null. */
+    static RegistrationResult activate(RegistrationActor actor) {
+        final RegistrationResult[] result = new RegistrationResult[1];
+        actor.addListener(new RegistrationListener() {
+            public boolean blockInput(RegistrationActor a) {
+                return true;
+            }
+
+            public void handleResult(RegistrationResult r) {
+                result[0] = r;
+            }
+        });
+        actor.activate();
+        return result[0];
     }
 }

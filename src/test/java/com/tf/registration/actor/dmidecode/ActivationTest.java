@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tf.registration.Registration;
 import com.tf.registration.RegistrationActor;
-import com.tf.registration.RegistrationListener;
 import com.tf.registration.RegistrationResult;
 import com.tf.registration.RegistrationStore;
 import com.tf.stub.server.LicenceServer;
@@ -35,19 +34,9 @@ public class ActivationTest {
     @Test
     public void theLicenceServerRefusesTheActivation() {
         RegistrationActor actor = ActivationSetup.machine();
-        final RegistrationResult[] result = new RegistrationResult[1];
-        actor.addListener(new RegistrationListener() {
-            public boolean blockInput(RegistrationActor a) {
-                return true;
-            }
-
-            public void handleResult(RegistrationResult r) {
-                result[0] = r;
-            }
-        });
-        actor.activate();
-        assertNotNull(result[0]);
-        assertEquals(1001, result[0].getCode());
+        RegistrationResult result = ActivationSetup.activate(actor);
+        assertNotNull(result);
+        assertEquals(1001, result.getCode());
         assertTrue(server.requests.size() >= 1);
         String request = server.requests.get(0);
         assertTrue(request, request.contains("Example Computers") && request.contains("0123-4567"));
@@ -56,20 +45,8 @@ public class ActivationTest {
 
     @Test
     public void withoutItsPinnedDmidecodeTheLinuxActorSendsNothing() {
-        final int[] code = new int[1];
         int requests = server.requests.size();
-        RegistrationActor actor = new LinuxDmiActor();
-        actor.addListener(new RegistrationListener() {
-            public boolean blockInput(RegistrationActor a) {
-                return true;
-            }
-
-            public void handleResult(RegistrationResult r) {
-                code[0] = r.getCode();
-            }
-        });
-        actor.activate();
-        assertEquals(102, code[0]);
+        assertEquals(102, ActivationSetup.activate(new LinuxDmiActor()).getCode());
         assertEquals(requests, server.requests.size());
     }
 
