@@ -2,13 +2,22 @@ package com.tf.webtop;
 
 import static org.junit.Assert.assertTrue;
 
+import com.tf.webtop.util.Scrambler;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 
 public class LicenceProcessTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
 
     private ProgramProcess program;
 
@@ -22,10 +31,7 @@ public class LicenceProcessTest {
     /** Clicks into the program's message windows and presses Escape until the program ends. */
     private boolean dismissUntilEnd(int seconds) throws Exception {
         for (int i = 0; i < seconds; i++) {
-            new ProcessBuilder("sh", "-c", "for W in $(xdotool search --name 'Office Suite'); do"
-                    + " eval $(xdotool getwindowgeometry --shell $W);"
-                    + " xdotool mousemove $((X+20)) $((Y+20)) click 1 key Escape; done").redirectErrorStream(true)
-                    .start().waitFor(5, TimeUnit.SECONDS);
+            ProgramProcess.dismiss();
             if (program.awaitEnd(1)) {
                 return true;
             }
@@ -38,6 +44,27 @@ public class LicenceProcessTest {
         program.start(first, "Webtop", "Run");
         assertTrue(program.awaitRunning(60));
         program.send("Write|Run", 1000);
+    }
+
+    @Test
+    public void aTrialWithDaysLeftGoesOnAndAnExpiredOneEndsTheProgram() throws Exception {
+        program = new ProgramProcess();
+        program.start("OFFLINE", "Webtop", "Run");
+        assertTrue("days left: Later goes on", program.awaitRunning(60));
+        program.send(CommandServer.EXIT_MESSAGE, 5000);
+        assertTrue(program.awaitEnd(30));
+        File file = new File(program.home, "tfoini.properties");
+        Properties store = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in);
+        }
+        long deadline = Long.parseLong(Scrambler.unscramble(store.getProperty("nag.start")));
+        assertTrue("the trial's days are ahead", deadline > System.currentTimeMillis() + 29 * DAY);
+        store.setProperty("nag.start", Scrambler.scramble(String.valueOf(System.currentTimeMillis() - DAY)));
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, null);
+        }
+        assertTrue("expired: the program ends", program.start("OFFLINE", "Webtop", "Run").waitFor(30, TimeUnit.SECONDS));
     }
 
     @Test

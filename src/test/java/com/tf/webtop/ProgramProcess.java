@@ -23,6 +23,9 @@ import java.util.concurrent.TimeUnit;
  */
 class ProgramProcess {
 
+    /** The title of the program's message windows, the CD-key dialog among them. */
+    static final String TITLE = "Office Suite";
+
     final File dir;
 
     final File home;
@@ -54,8 +57,11 @@ class ProgramProcess {
         properties.add("-Dtfo.debug=true");
     }
 
-    /** Starts the program with the arguments, its output going to the output file. */
-    Process start(String... args) throws IOException {
+    /**
+     * Starts the program with the arguments, its output going to the output file, and answers the
+     * CD-key dialog that a trial copy shows at each start as its user does, with Escape (Later).
+     */
+    Process start(String... args) throws Exception {
         List<String> command = new ArrayList<String>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.addAll(properties);
@@ -65,11 +71,29 @@ class ProgramProcess {
         command.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
         pb.environment().putAll(environment);
+        Process started = pb.redirectOutput(process == null ? output : new File(dir, "second.txt")).start();
         if (process == null) {
-            process = pb.redirectOutput(output).start();
-            return process;
+            process = started;
         }
-        return pb.redirectOutput(new File(dir, "second.txt")).start();
+        boolean answered = false;
+        for (int i = 0; i < 300 && started.isAlive(); i++) {
+            if (geometry(TITLE) != null) {
+                dismiss();
+                answered = true;
+            } else if (answered) {
+                break;
+            }
+            Thread.sleep(200);
+        }
+        return started;
+    }
+
+    /** Clicks into each of the program's message windows and presses Escape. */
+    static void dismiss() throws Exception {
+        new ProcessBuilder("sh", "-c", "for W in $(xdotool search --name '" + TITLE + "'); do"
+                + " eval $(xdotool getwindowgeometry --shell $W);"
+                + " xdotool mousemove $((X+20)) $((Y+20)) click 1 key Escape; done").redirectErrorStream(true)
+                .start().waitFor(5, TimeUnit.SECONDS);
     }
 
     /** Sends a command to the command server; the answer, or null when none came in time. */

@@ -41,10 +41,10 @@ public class LicenseManager extends AbstractLicenseManager {
 	}
 	
 	/**
-	 * Puts the licence manager in force and tells whether it holds a valid licence.
+	 * Puts the licence manager in force; an unlicensed copy goes through its trial check.
 	 */
 	public static boolean checkApp(AbstractLicenseManager manager) {
-		return manager.isLicensed();
+		return manager.isLicensed() || manager.isTrialActive();
 	}
 
 	/**

@@ -43,6 +43,8 @@ public class TimeBombWarningDialog extends AbstractDialog implements ActionListe
 		
 		addWindowListener(new TimeBombWindowListener(this));
 		initialize(message);
+		pack();
+		setLocationRelativeTo(null);
 	}
 	
 	

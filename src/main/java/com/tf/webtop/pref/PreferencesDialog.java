@@ -286,10 +286,10 @@ public class PreferencesDialog extends ResourceDialog implements KeyListener {
 		
 		// Mirrors the choice in trimTabs, so the page created matches the tab left in place.
 		if (isRegistrationAllowed()) {
-			pages.addElement(new UserInfoPage(this));
+			pages.addElement(new RegistrationPage(this));
 		}
 		else {
-			pages.addElement(new RegistrationPage(this));
+			pages.addElement(new UserInfoPage(this));
 		}
 
 		if (PremiumFileManagerFactory.isEnabled()) {

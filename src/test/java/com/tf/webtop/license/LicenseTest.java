@@ -36,7 +36,7 @@ public class LicenseTest {
     }
 
     /** Waits for a shown window of the class and returns it. */
-    private static <T extends Window> T await(Class<T> type) throws Exception {
+    public static <T extends Window> T await(Class<T> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
@@ -131,6 +131,7 @@ public class LicenseTest {
         Thread warn = new Thread(() -> AspTimeBomb.handleAction(0, "20991231"));
         warn.start();
         final TimeBombWarningDialog dialog = await(TimeBombWarningDialog.class);
+        assertEquals("packed to its layout", dialog.getPreferredSize(), dialog.getSize());
         assertTrue(((TFMultiLineLabel) dialog.findComponent("IDC_TBOMB_MULTILABEL")).getText().contains("December 31, 2099"));
         SwingUtilities.invokeAndWait(() -> {
             ((AbstractButton) dialog.findComponent("IDC_TBOMB_CHECKBOX")).setSelected(true);

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.webtop.SystemProperties;
+import com.tf.webtop.license.CDKeyDialog;
 import com.tf.webtop.license.LicenseManager;
+import com.tf.webtop.license.LicenseProperties;
+import com.tf.webtop.license.LicenseTest;
 import com.tf.webtop.toolbar.PrefsManager;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -30,15 +34,7 @@ public class PreferencesDialogTest {
     /** The settings dialog as the tray opens it, once it shows. */
     private static PreferencesDialog open() throws Exception {
         PrefsManager.getInstance().show();
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof PreferencesDialog && w.isShowing()) {
-                    return (PreferencesDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the settings dialog did not open");
+        return LicenseTest.await(PreferencesDialog.class);
     }
 
     private static void click(final PreferencesDialog dialog, final String id) throws Exception {
@@ -87,6 +83,28 @@ public class PreferencesDialogTest {
         dialog = open();
         assertEquals("the cancelled change is not shown", !aa, selected(dialog, "IDC_AA_CHECK"));
         assertTrue(selected(dialog, "IDC_UP_WEEK"));
+        click(dialog, "IDC_CANCEL_BUTTON");
+    }
+
+    /** Answers the CD-key dialog with Later and returns its message. */
+    private static String later(final CDKeyDialog key) throws Exception {
+        String message = ((JLabel) key.findComponent("label_message1")).getText();
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) key.findComponent("btn_later")).doClick());
+        return message;
+    }
+
+    @Test
+    public void registerOnTheRegistrationTabOfATrialOpensTheCdKeyDialogWithTheTrialsState() throws Exception {
+        LicenseProperties.getInstance().putStringValue("nag.start", String.valueOf(System.currentTimeMillis() + 10 * 86400000L - 1000));
+        Thread start = new Thread(() -> LicenseManager.checkApp(new LicenseManager()));
+        start.start();
+        later(LicenseTest.await(CDKeyDialog.class));
+        start.join(5000);
+        final PreferencesDialog dialog = open();
+        assertFalse(((JTextArea) dialog.findControl("IDC_REG_DESC")).getText().isEmpty());
+        SwingUtilities.invokeLater(() -> ((AbstractButton) dialog.findControl("IDC_REG_BUTTON")).doClick());
+        String message = later(LicenseTest.await(CDKeyDialog.class));
+        assertTrue(message, message.contains(" 10 day(s)"));
         click(dialog, "IDC_CANCEL_BUTTON");
     }
 
