@@ -240,7 +240,7 @@ public class WebtopSessionManager extends SessionManager {
         for (int i=0 ; i<windows ; i++) {
             KongWindow window = windowSystem.getWindow(i);
             ApplicationApi application = (ApplicationApi) window.getKong();
-            if (application.canOpen()) {
+            if (application.canOpen() && !isLock(application)) {
                 emptyApp = application;
                 break;
             }

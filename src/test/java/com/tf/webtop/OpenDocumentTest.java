@@ -35,8 +35,13 @@ public class OpenDocumentTest {
 
         program.send("Write|Edit|" + doc.getPath(), 1000);
         assertEquals("500x300+40+30", ProgramProcess.awaitWindow("letter.txt - Word Processor"));
-        program.send("Calc|Run", 1000);
-        assertTrue("the spreadsheet starts empty", ProgramProcess.awaitWindow("Spreadsheet") != null);
+        File first = new File(program.dir, "b1.csv");
+        File second = new File(program.dir, "b2.csv");
+        Files.write(first.toPath(), "1,2".getBytes(StandardCharsets.UTF_8));
+        Files.write(second.toPath(), "3,4".getBytes(StandardCharsets.UTF_8));
+        program.send("Calc|Edit|" + first.getPath() + "|" + second.getPath(), 1000);
+        assertTrue(ProgramProcess.awaitWindow("b1.csv - Spreadsheet") != null);
+        assertTrue("each document in its own window", ProgramProcess.awaitWindow("b2.csv - Spreadsheet") != null);
 
         program.send(CommandServer.EXIT_MESSAGE, 5000);
         assertTrue(program.awaitEnd(30));
