@@ -1,7 +1,5 @@
 package com.tf.webtop;
 
-import com.tf.webtop.pref.FileAssociationPage;
-
 import java.io.IOException;
 import java.util.Properties;
 
@@ -21,24 +19,6 @@ public class DefaultSystemProperties extends SystemProperties {
     public String getBaseDirectory() {
         // The user's home directory is the base for file access.
         return System.getProperty("user.home");
-    }
-
-    /** The document types associated with the suite, as the settings keep them. */
-    @Override
-    public Properties getDefaultProperties() {
-        Properties props = new Properties();
-        for (String key : new String[] { FileAssociationPage.WRITE_KEY, FileAssociationPage.CALC_KEY,
-                FileAssociationPage.SHOW_KEY }) {
-            props.setProperty(key, getProperty(key, "false"));
-        }
-        return props;
-    }
-
-    /** Keeps the associations in the settings. */
-    @Override
-    public void applyProperties(Properties props) {
-        putAll(props);
-        saveProperties();
     }
 
     @Override

@@ -51,6 +51,10 @@ public class WebtopSessionManager extends SessionManager {
     public KongApp createKongApp(int type) {
         KongApp kongApp = null;
         switch (type) {
+        case 0:
+            kongApp = new WebtopKongApp(type, ProductInfo.resolve("@@PRODUCT@@"));
+            kongApp.setAppImage(ImageLoader.loadImage("com/tf/webtop/images/icons.png", getClass()));
+            break;
         case 1:
             kongApp = new WebtopKongApp(type, ProductInfo.resolve("@@TFCALC@@"));
             kongApp.setAppImage(ImageLoader.loadImage("com/tf/webtop/images/icon_calc.png", getClass()));

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertSame;
 import com.tf.common.api.ApplicationApi;
 import com.tf.common.api.Document;
 import com.tf.common.kong.Kong;
+import com.tf.common.kong.KongApp;
 import com.tf.common.kong.WindowSystem;
+import com.tf.common.manager.SessionManager;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -75,5 +80,18 @@ public class WebtopSessionManagerTest {
         assertNull(manager.findEmptyApplication(1));
         assertEquals(2, manager.getApplicationSize());
         assertSame(open, manager.getApplication("/tmp/a.doc"));
+    }
+
+    @Test
+    public void aPendingJarUpdateOpensTheNoticeInTheKongApplicationOfItsType() throws Exception {
+        File updates = Files.createTempDirectory("updates").toFile();
+        Files.write(new File(updates, "jars.properties").toPath(), "z.jar=1\ncomment=new build\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("tfo.update.url", updates.toURI().toString());
+        System.setProperty("tfo.launcher.type", "WINDOWS");
+        SessionManager.setManager(new WebtopSessionManager());
+        KongApp notices = SessionManager.getManager().getKongApp(0);
+        new DelayedWindowOpener(0, notices).run();
+        assertEquals(1, notices.getWindowSystem().getWindowCount());
+        assertEquals("new build", ((UpdateNoticeDialog) notices.getWindowSystem().getWindow(0).getKong()).getReleaseNote());
     }
 }

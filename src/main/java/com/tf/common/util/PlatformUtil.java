@@ -57,9 +57,9 @@ public class PlatformUtil {
         return isMac();
     }
 
-    /** File associations are kept in the registry on Windows and in the settings on Linux. */
+    /** File associations are kept in the Windows registry: Windows alone has them. */
     public static boolean isFileAssociationSupported() {
-        return isWindows() || isLinux();
+        return isWindows();
     }
 
     /** Opens documents only, without the queued launcher (-Dtfo.document.opener=true). */

@@ -1,6 +1,7 @@
 package com.tf.webtop.uac;
 
 import com.tf.webtop.license.LicenseManager;
+import com.tf.webtop.license.LicenseProperties;
 
 /**
  * What an activation stores for the user: the registered name (DN), organization (DPI) and the
@@ -31,9 +32,12 @@ public class ActivationInfo extends AdminTask {
         return key;
     }
 
+    /** Runs in the worker's own process, which reads the licence store and makes its licence manager first. */
     protected int apply() {
-        LicenseManager.getInstance().setUser(name);
-        LicenseManager.getInstance().setCompany(organization);
+        LicenseProperties.getInstance().loadDefaultFile();
+        LicenseManager licence = new LicenseManager();
+        licence.setUser(name);
+        licence.setCompany(organization);
         return LicenseManager.storeKey(key) ? Win32AdminWorker.RESULT_OK : Win32AdminWorker.RESULT_ERROR;
     }
 

@@ -51,6 +51,6 @@ public class PlatformUtilTest {
         os("Linux", "6.1");
         assertTrue(PlatformUtil.isLinux());
         assertFalse(PlatformUtil.isMac());
-        assertTrue(PlatformUtil.isFileAssociationSupported());
+        assertFalse(PlatformUtil.isFileAssociationSupported());
     }
 }

@@ -58,16 +58,14 @@ public class PreferencesDialogTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTitleAt(i));
         }
-        assertEquals("[General, File Types, Appearance, Update, Registration]", titles.toString());
+        assertEquals("[General, Appearance, Update, Registration]", titles.toString());
 
         boolean aa = selected(dialog, "IDC_AA_CHECK");
         click(dialog, "IDC_AA_CHECK");
-        click(dialog, "IDC_FA_CHECKBOX_WORD");
         click(dialog, "IDC_UP_WEEK");
         click(dialog, "IDC_OK_BUTTON");
         assertFalse(dialog.isShowing());
         assertEquals(Boolean.valueOf(!aa), sp.getUseAntiAliasing());
-        assertEquals("true", sp.getProperty(FileAssociationPage.WRITE_KEY));
         assertEquals(BootUpdatePolicy.WEEKLY, sp.getBootMode());
         assertTrue(new File(System.getProperty("tfo.home"), ".update/.week").exists());
 

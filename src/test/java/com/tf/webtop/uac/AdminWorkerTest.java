@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.tf.webtop.license.LicenseManager;
+import com.tf.webtop.license.LicenseProperties;
 import com.tf.webtop.pref.BootUpdatePolicy;
+import com.tf.webtop.util.Scrambler;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +43,21 @@ public class AdminWorkerTest {
     public void theWorkerAppliesTheTaskAndAnswers() {
         assertEquals(Win32AdminWorker.RESULT_OK, Win32AdminWorker.executeWaiting(new PrefTask(BootUpdatePolicy.WEEKLY)));
         assertTrue(new File(home, ".update/.week").exists());
+    }
+
+    @Test
+    public void theWorkerStoresAnActivationBesideTheTrialAndRefusesAnInvalidRegistration() throws Exception {
+        LicenseProperties.getInstance().putStringValue("nag.start", "123");
+        assertEquals(Win32AdminWorker.RESULT_OK, Win32AdminWorker.writeActivationInfo(new ActivationInfo("Bob", "Org", "ZZZZ-0000", "")));
+        assertEquals(Win32AdminWorker.RESULT_ERROR, Win32AdminWorker.executeWaiting(new RegistrationRequest("Eve", "", "YYYY-1111", "e@x")));
+        Properties store = new Properties();
+        try (InputStream in = new FileInputStream(new File(home, "tfoini.properties"))) {
+            store.load(in);
+        }
+        assertEquals("Bob", Scrambler.unscramble(store.getProperty(LicenseManager.userProperty)));
+        assertEquals("Org", Scrambler.unscramble(store.getProperty(LicenseManager.companyProperty)));
+        assertEquals("ZZZZ-0000", Scrambler.unscramble(store.getProperty(LicenseManager.keyProperty)));
+        assertEquals("the trial's deadline stays", "123", Scrambler.unscramble(store.getProperty("nag.start")));
     }
 
     @Test
