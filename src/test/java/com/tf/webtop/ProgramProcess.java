@@ -96,6 +96,14 @@ class ProgramProcess {
                 .start().waitFor(5, TimeUnit.SECONDS);
     }
 
+    /** Runs xdotool with the arguments: the user's mouse and keys. */
+    static void xdotool(String... args) throws Exception {
+        List<String> command = new ArrayList<String>();
+        command.add("xdotool");
+        command.addAll(Arrays.asList(args));
+        new ProcessBuilder(command).redirectErrorStream(true).start().waitFor(10, TimeUnit.SECONDS);
+    }
+
     /** Sends a command to the command server; the answer, or null when none came in time. */
     String send(String message, int timeoutMillis) throws IOException {
         try (DatagramSocket socket = new DatagramSocket()) {

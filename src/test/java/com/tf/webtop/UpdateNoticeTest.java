@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class UpdateNoticeTest {
         }
         assertNotNull("the update balloon shows", at);
         String[] xy = at.split(" ");
-        new ProcessBuilder("xdotool", "mousemove", xy[0], xy[1], "click", "1").start().waitFor(10, TimeUnit.SECONDS);
+        ProgramProcess.xdotool("mousemove", xy[0], xy[1], "click", "1");
         for (int i = 0; i < 50 && !opened.exists(); i++) {
             Thread.sleep(200);
         }

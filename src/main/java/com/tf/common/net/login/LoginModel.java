@@ -60,13 +60,7 @@ public class LoginModel extends LoginContext {
      * @throws LoginException when a listener refuses the login
      */
     public boolean login(String user, String password) {
-        LoginInfo info = getSession();
-        for (LoginEventListener l : eventListeners()) {
-            l.checkLogin(info);
-        }
-        for (LoginListener l : listeners()) {
-            l.onLoginAttempt(this);
-        }
+        LoginInfo info = attempt();
         LoginSession session = null;
         String failure = null;
         try {
@@ -77,6 +71,33 @@ public class LoginModel extends LoginContext {
         } catch (IOException e) {
             failure = e.getMessage();
         }
+        return start(info, session, failure);
+    }
+
+    /**
+     * Logs the user in with a session made elsewhere (the local bridge's, from what a web page
+     * handed it), connected to the host with the key, as login does.
+     */
+    public boolean login(LoginSession session, String host, String key) {
+        LoginInfo info = attempt();
+        session.connect(host, key);
+        return start(info, session, null);
+    }
+
+    /** Lets the listeners check the attempt and hear of it; the session before it. */
+    private LoginInfo attempt() {
+        LoginInfo info = getSession();
+        for (LoginEventListener l : eventListeners()) {
+            l.checkLogin(info);
+        }
+        for (LoginListener l : listeners()) {
+            l.onLoginAttempt(this);
+        }
+        return info;
+    }
+
+    /** Starts the session, or tells of the failure when there is none. */
+    private boolean start(LoginInfo info, LoginSession session, String failure) {
         LoginEvent event = new LoginEvent(this, session != null, failure);
         if (session != null) {
             setSession(session);

@@ -1,5 +1,6 @@
 package com.tf.common.net.login.smb;
 
+import com.tf.common.manager.ManagerBase;
 import com.tf.common.net.login.LoginSession;
 
 import java.net.URI;
@@ -25,9 +26,12 @@ public class SmbSession extends LoginSession {
         this.domainsInfo = info;
     }
 
-    /** Starts the session on the domain's host with the server's code as key. */
+    /**
+     * Logs the user in through the login model, as a login from the dialog: the session starts on
+     * the domain's host with the server's code as key.
+     */
     public void finishLogin() {
         String host = domain == null || domain.getUrl() == null ? null : URI.create(domain.getUrl()).getHost();
-        connect(host, domainsInfo == null ? null : domainsInfo.getServerCode());
+        ManagerBase.getInstance().getLoginModel().login(this, host, domainsInfo == null ? null : domainsInfo.getServerCode());
     }
 }
