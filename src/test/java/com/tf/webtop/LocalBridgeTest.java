@@ -15,9 +15,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,43 +24,19 @@ public class LocalBridgeTest {
 
     private ProgramProcess program;
 
-    private Process tray;
-
     @After
     public void stop() {
         if (program != null) {
             program.kill();
         }
-        if (tray != null) {
-            tray.destroyForcibly();
-        }
-    }
-
-    /** The SWT window (the tray's icon or menu) that meets the test, once one does. */
-    private static Rectangle swt(Predicate<Rectangle> test) throws Exception {
-        Pattern window = Pattern.compile("\"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\S*  \\+(\\d+)\\+(\\d+)");
-        for (int i = 0; i < 50; i++) {
-            for (String line : ProgramProcess.xwininfo("-root", "-tree")) {
-                Matcher m = window.matcher(line);
-                if (m.find()) {
-                    Rectangle r = new Rectangle(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)),
-                            Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
-                    if (test.test(r)) {
-                        return r;
-                    }
-                }
-            }
-            Thread.sleep(200);
-        }
-        throw new AssertionError("no such window of the tray");
     }
 
     /** Opens the tray's menu on the icon as a user does and returns how it looks (its labels). */
     private static int[] openTrayMenu() throws Exception {
-        Rectangle icon = swt(r -> r.width >= 16 && r.width <= 32);
+        Rectangle icon = ProgramProcess.swtWindow("tray icon", r -> r.width >= 16 && r.width <= 32);
         ProgramProcess.xdotool("mousemove", String.valueOf(icon.x + icon.width / 2), String.valueOf(icon.y + icon.height / 2), "click", "3");
         Thread.sleep(1000);
-        Rectangle menu = swt(r -> r.height > 100 && Math.abs(r.x - icon.x) < 40 && r.y < icon.y + 40);
+        Rectangle menu = ProgramProcess.swtWindow("tray menu", r -> r.height > 100 && Math.abs(r.x - icon.x) < 40 && r.y < icon.y + 40);
         return new Robot().createScreenCapture(menu).getRGB(0, 0, menu.width, menu.height, null, 0, menu.width);
     }
 
@@ -81,7 +54,7 @@ public class LocalBridgeTest {
         program.properties.add("-Dtfo.premium.mode=smb");
         File doc = new File(program.dir, "memo.txt");
         Files.write(doc.toPath(), "from the page".getBytes(StandardCharsets.UTF_8));
-        tray = ProgramProcess.startTray();
+        program.startTray();
         program.start("ONLINE", "Webtop", "Run");
         assertTrue(program.awaitRunning(60));
         int[] loggedOut = openTrayMenu();

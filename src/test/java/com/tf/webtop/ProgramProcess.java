@@ -1,5 +1,6 @@
 package com.tf.webtop;
 
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The program started as its users start it, in a process of its own on the test's display, with
@@ -41,6 +45,8 @@ class ProgramProcess {
     final Map<String, String> environment = new HashMap<String, String>();
 
     private Process process;
+
+    private Process tray;
 
     ProgramProcess() throws IOException {
         dir = Files.createTempDirectory("program").toFile();
@@ -150,19 +156,44 @@ class ProgramProcess {
         return process.waitFor(seconds, TimeUnit.SECONDS);
     }
 
+    /** Ends the program and the tray panel started for it. */
     void kill() {
         if (process != null) {
             process.destroyForcibly();
         }
+        if (tray != null) {
+            tray.destroyForcibly();
+        }
     }
 
-    /** A tray panel at the top of the display, where the program docks its icon. */
-    static Process startTray() throws Exception {
-        Process tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
+    /** A tray panel at the top of the display, where the program docks its icon; kill ends it. */
+    void startTray() throws Exception {
+        tray = new ProcessBuilder("trayer", "--edge", "top", "--widthtype", "pixel", "--width", "120",
                 "--heighttype", "pixel", "--height", "28").redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "trayer.log")).start();
         Thread.sleep(1500);
-        return tray;
+    }
+
+    /**
+     * The bounds of the SWT window (the tray's icon, menu or balloon) that meets the test, once
+     * one does within 20 seconds.
+     */
+    static Rectangle swtWindow(String what, Predicate<Rectangle> test) throws Exception {
+        Pattern window = Pattern.compile("\"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\S*  \\+(\\d+)\\+(\\d+)");
+        for (int i = 0; i < 100; i++) {
+            for (String line : xwininfo("-root", "-tree")) {
+                Matcher m = window.matcher(line);
+                if (m.find()) {
+                    Rectangle r = new Rectangle(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)),
+                            Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+                    if (test.test(r)) {
+                        return r;
+                    }
+                }
+            }
+            Thread.sleep(200);
+        }
+        throw new AssertionError("no " + what + " shows");
     }
 
     /** The lines that xwininfo prints with the arguments. */

@@ -15,15 +15,10 @@ public class ResidentProgramTest {
 
     private ProgramProcess program;
 
-    private Process tray;
-
     @After
     public void stop() {
         if (program != null) {
             program.kill();
-        }
-        if (tray != null) {
-            tray.destroyForcibly();
         }
     }
 
@@ -48,8 +43,8 @@ public class ResidentProgramTest {
 
     @Test
     public void theProgramStaysInTheTrayTakesASecondLaunchsCommandAndExitsOnRequest() throws Exception {
-        tray = ProgramProcess.startTray();
         program = new ProgramProcess();
+        program.startTray();
         program.start("OFFLINE", "Webtop", "Run");
         assertTrue("the command server answers", program.awaitRunning(60));
         for (int i = 0; i < 50 && dockedIcons() == 0; i++) {

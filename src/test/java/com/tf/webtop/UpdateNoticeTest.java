@@ -1,9 +1,9 @@
 package com.tf.webtop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,36 +15,17 @@ public class UpdateNoticeTest {
 
     private ProgramProcess program;
 
-    private Process tray;
-
     @After
     public void stop() {
         if (program != null) {
             program.kill();
         }
-        if (tray != null) {
-            tray.destroyForcibly();
-        }
-    }
-
-    /** The centre "X Y" of a shown balloon: a top-level SWT window wider than the tray icons. */
-    private static String balloon() throws Exception {
-        String found = null;
-        for (String line : ProgramProcess.xwininfo("-root", "-tree")) {
-            java.util.regex.Matcher m = java.util.regex.Pattern
-                    .compile("^ {5}0x\\w+ \"SWT\": \\(\"SWT\" \"SWT\"\\)  (\\d+)x(\\d+)\\+(\\d+)\\+(\\d+)").matcher(line);
-            if (m.find() && Integer.parseInt(m.group(1)) > 100 && Integer.parseInt(m.group(2)) < 150) {
-                found = (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(1)) / 2) + " "
-                        + (Integer.parseInt(m.group(4)) + Integer.parseInt(m.group(2)) / 2);
-            }
-        }
-        return found;
     }
 
     @Test
     public void aNewerVersionIsNoticedInTheTrayAndTheClickOpensTheDownloadPage() throws Exception {
-        tray = ProgramProcess.startTray();
         program = new ProgramProcess();
+        program.startTray();
         File bin = new File(program.dir, "bin");
         bin.mkdirs();
         File opened = new File(program.dir, "opened.txt");
@@ -59,14 +40,10 @@ public class UpdateNoticeTest {
         program.properties.add("-Dtfo.download.page=http://downloads.invalid/suite");
         program.start("ONLINE", "Webtop", "Run");
         assertTrue(program.awaitRunning(60));
-        String at = null;
-        for (int i = 0; i < 100 && at == null; i++) {
-            Thread.sleep(200);
-            at = balloon();
-        }
-        assertNotNull("the update balloon shows", at);
-        String[] xy = at.split(" ");
-        ProgramProcess.xdotool("mousemove", xy[0], xy[1], "click", "1");
+        // The balloon: an SWT window wider than the tray's icon and lower than its menu.
+        Rectangle balloon = ProgramProcess.swtWindow("update balloon", r -> r.width > 100 && r.height < 150);
+        ProgramProcess.xdotool("mousemove", String.valueOf(balloon.x + balloon.width / 2),
+                String.valueOf(balloon.y + balloon.height / 2), "click", "1");
         for (int i = 0; i < 50 && !opened.exists(); i++) {
             Thread.sleep(200);
         }
