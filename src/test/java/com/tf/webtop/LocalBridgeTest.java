@@ -52,7 +52,7 @@ public class LocalBridgeTest {
         program.properties.add("-Dtfo.codebase=" + new File("target/packages").toURI());
         program.properties.add("-Dtfo.premium=true");
         program.properties.add("-Dtfo.premium.mode=smb");
-        File doc = new File(program.dir, "memo.txt");
+        File doc = new File(program.dir, "memo+1.txt");
         Files.write(doc.toPath(), "from the page".getBytes(StandardCharsets.UTF_8));
         program.startTray();
         program.start("ONLINE", "Webtop", "Run");
@@ -75,11 +75,16 @@ public class LocalBridgeTest {
         HttpURLConnection c = ask(open + "alice");
         assertEquals(200, c.getResponseCode());
         assertEquals("image/gif", c.getContentType());
-        assertTrue(ProgramProcess.awaitWindow("memo.txt - Word Processor") != null);
-        ProgramProcess.xdotool("search", "--name", "memo.txt - Word Processor", "windowmove", "%@", "0", "60");
+        assertTrue(ProgramProcess.awaitWindow("memo+1.txt - Word Processor") != null);
+        ProgramProcess.xdotool("search", "--name", "memo\\+1.txt - Word Processor", "windowmove", "%@", "0", "60");
         try {
             ask(open + "bob").getResponseCode();
             fail("another user gets no answer");
+        } catch (IOException expected) {
+        }
+        try {
+            ask(open.replace("nos=S1", "nos=S2") + "alice").getResponseCode();
+            fail("a page without the session's key gets no answer");
         } catch (IOException expected) {
         }
 

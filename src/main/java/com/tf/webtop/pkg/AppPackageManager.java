@@ -60,7 +60,7 @@ public class AppPackageManager extends ClassLoaderManager {
 					e.printStackTrace();
 			}
 		}
-        return launcherLoader.loadClass(classname);
+        return launcherLoader == null ? Class.forName(classname) : launcherLoader.loadClass(classname);
 	}
 
 
@@ -166,9 +166,9 @@ public class AppPackageManager extends ClassLoaderManager {
 			String locator = null;
 			for (int ii = 0; ii < pkgNum; ++ii) {
 				locator = pkg.getLocator(ii);
-				// If locator is starting with "http://" or "ftp://"
+				// If locator is starting with "http://", "https://" or "ftp://"
 				// the locator is not changed.
-				if (locator.indexOf("http://") == 0 || locator.indexOf("ftp://") == 0) {
+				if (locator.indexOf("http://") == 0 || locator.indexOf("https://") == 0 || locator.indexOf("ftp://") == 0) {
 					wrapper = PackageResource.fromUrl(new URL(locator));
 					resources.add(wrapper);
 				} 

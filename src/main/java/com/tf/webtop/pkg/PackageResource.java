@@ -98,7 +98,7 @@ public class PackageResource {
 		String localBase = null;
 		String codeBase = AppRegistry.getInstance().getCodeBase();
 		if(codeBase != null && codeBase.startsWith("file:") && SystemProperties.getInstance() instanceof DefaultSystemProperties){
-			localBase = codeBase.substring(7);
+			localBase = codeBase.substring(codeBase.startsWith("file://") ? 7 : 5);
 		} else {
 			localBase = SystemEnv.getCurrent().getPackageDirectory();
 		}
@@ -189,9 +189,10 @@ public class PackageResource {
 					buffer = new byte[4096];
 				}
 				Checksum checksum = new Adler32();
-				InputStream in = new CheckedInputStream(
-					new FileInputStream(this.localPath), checksum);
-				while(in.read(buffer) != -1) {
+				try (InputStream in = new CheckedInputStream(
+					new FileInputStream(this.localPath), checksum)) {
+					while(in.read(buffer) != -1) {
+					}
 				}
 				localChecksum = checksum.getValue();
 			} catch(IOException ioe) {

@@ -45,6 +45,8 @@ class ZipStreamPreloader implements EntryPreloader{
 			} while (count != -1 && loadSize < length);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try { is.close(); } catch (IOException e) { }
 		}
 
 		ByteArrayInputStream in = new ByteArrayInputStream(zipBytes);
@@ -71,6 +73,8 @@ class ZipStreamPreloader implements EntryPreloader{
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+		} finally {
+			try { zipFile.close(); } catch (IOException e) { }
 		}
 	}
 

@@ -6,14 +6,19 @@ class AdminWorkerThread extends Thread {
 	
 	private TaskQueue queue;
 	private final Object lock;
+	private boolean closed;
 	
 	AdminWorkerThread() {
 		queue = new TaskQueue();
 		lock = new Object();
 	}
 	
-	public void enqueue(AdminTask task) {
-		queue.add(task);
+	/** Adds the task unless the thread has already taken its queue; whether it was added. */
+	public boolean enqueue(AdminTask task) {
+		synchronized (lock) {
+			if (!closed) queue.add(task);
+			return !closed;
+		}
 	}
 	
 	@Override
@@ -21,6 +26,9 @@ class AdminWorkerThread extends Thread {
 		try {
 			// The short delay lets tasks queued right after start be handled in the same batch.
 			sleep(SLEEP_MS);
+			synchronized (lock) {
+				closed = true;
+			}
 			if (!queue.isEmpty()) {
 				// The whole queue is run in one elevated call, after which the thread ends.
 				Win32AdminWorker.execute(queue);

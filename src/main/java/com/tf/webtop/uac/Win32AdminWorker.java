@@ -202,6 +202,7 @@ public class Win32AdminWorker {
 			value = fTask.get();
 		} catch (Exception e) {
 			e.printStackTrace();
+			socket.close();
 			return RESULT_ERROR;
 		}
 		
@@ -258,16 +259,14 @@ public class Win32AdminWorker {
 	 */
 	public static void executeAsync(AdminTask task) {
 		synchronized (LOCK) {
-			// A finished thread cannot be restarted, so a new one is created once the old one has
-			// exited.
-			if (worker == null || !worker.isAlive()) {
+			// A finished thread cannot be restarted, and one that has taken its queue takes no more
+			// tasks, so a new one is created for the task.
+			if (worker == null || !worker.isAlive() || !worker.enqueue(task)) {
 				worker = new AdminWorkerThread();
+				worker.enqueue(task);
 				worker.start();
 			}
 		}
-		// Called outside LOCK, so another caller may replace the worker between the check and this
-		// call.
-		worker.enqueue(task);
 	}
 	
 	/**

@@ -10,9 +10,13 @@ import com.tf.common.manager.PackageCache;
 import com.tf.webtop.SystemProperties;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,15 @@ public class AppPackageManagerTest {
         assertEquals(calc, manager.getApplicationClass(calc).getName());
         assertEquals(0, PackageCache.getInstance().getEntry("calc.jar").getState());
         assertTrue(manager.isReady("CALC_EDITOR"));
+        try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse("no handle on the package is left open", open.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).endsWith("calc.jar");
+                } catch (IOException closed) {
+                    return false;
+                }
+            }));
+        }
 
         assertFalse("a package whose checksum differs is not loaded", manager.loadApplication("SHOW_EDITOR"));
         assertEquals(2, PackageCache.getInstance().getEntry("show.jar").getState());

@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -126,7 +127,12 @@ public class PremiumLoginTest {
         assertEquals("alice", model().getUserId());
         assertEquals("Log Out", loginItem.getValue(Action.NAME));
 
-        // Logging out warns first: Cancel keeps the session, OK with "do not warn" ends it.
+        // Logging out warns first: closing it or Cancel keeps the session, OK with "do not warn" ends it.
+        select();
+        Dialog closed = awaitDialog("Online Storage", 5000);
+        SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(model().isLoggedIn());
         select();
         press(awaitDialog("Online Storage", 5000), "Cancel");
         assertTrue(model().isLoggedIn());

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,35 @@ public class AdminWorkerTest {
             }
         };
         assertEquals(Win32AdminWorker.RESULT_ERROR, Win32AdminWorker.executeAndGetResult(unknown, 3000));
+    }
+
+    @Test
+    public void aTaskPostedWhileTheWorkerSendsItsQueueIsRunToo() throws Exception {
+        CountDownLatch sending = new CountDownLatch(1);
+        Win32AdminWorker.executeAsync(new AdminTask() {
+            protected int apply() {
+                return Win32AdminWorker.RESULT_OK;
+            }
+
+            protected String[] toArguments() {
+                sending.countDown();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+                return new String[0];
+            }
+
+            protected void parseArguments(String[] arguments) {
+            }
+        });
+        sending.await();
+        Win32AdminWorker.executeAsync(new PrefTask(BootUpdatePolicy.MONTHLY));
+        File month = new File(home, ".update/.month");
+        for (int i = 0; i < 100 && !month.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(month.exists());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class HttpFileObject extends FileObject {
             connection = setGetRequestConnection(url, false, null, null);
             int code = connection.getResponseCode();
             exists = code >= 200 && code < 300;
+            connection.disconnect();
             initialized = true;
         }
     }

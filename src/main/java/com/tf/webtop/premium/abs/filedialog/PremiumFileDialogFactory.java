@@ -75,15 +75,14 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
             }
             
             fileSystemView = getFileSystemView(parent);
-            
-            // The splash is closed only on the normal path; if getFileSystemView throws, it is not
-            // closed here.
-            if(PlatformUtil.isSplashSupported() && splash != null) {
-                closeSplashWindow(fileSystemView, splash);
-            }
 
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            // The splash is closed whether or not the view could be built.
+            if(PlatformUtil.isSplashSupported() && splash != null) {
+                closeSplashWindow(fileSystemView, splash);
+            }
         }
         
         // Fallback to the platform view keeps the remote tab usable even when the custom view
@@ -172,13 +171,13 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
 		    }
 		    
 			fileSystemView = getFileSystemView(parent);
-	        
-	        if(PlatformUtil.isSplashSupported() && splash != null) {
-	            closeSplashWindow(fileSystemView, splash);
-	        }
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+	        if(PlatformUtil.isSplashSupported() && splash != null) {
+	            closeSplashWindow(fileSystemView, splash);
+	        }
 		}
 		
 		if(fileSystemView == null) {
@@ -230,7 +229,7 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
             CustomFileSystemRegistry.initialize();
             
             LoginModel info = ManagerBase.getInstance().getLoginModel();
-            String id = info.getUserId();
+            String id = info == null ? null : info.getUserId();
             
             PremiumFileManagerFactory premium = WebtopSupport.getInstance().getPremium();
             

@@ -56,8 +56,6 @@ public class LoginAction extends AbstractAction{
 				dialog.setLocationRelativeTo(null);
 				dialog.setVisible(true);
 				
-				// result is static, so a value left by an earlier dialog applies if this one is
-				// closed without pressing either button.
 				if (dialog.getResult() == OfflineWarningDialog.RESULT_OK) {
 					actionListener.logout();
 				} 

@@ -25,9 +25,9 @@ public class OfflineWarningDialog extends LayoutDialog
     public static final int RESULT_CANCEL = 1;
 
     /**
-     * Shared by every instance and never reset, so it keeps the last choice across dialogs.
+     * The choice of this dialog; closing it without pressing a button cancels.
      */
-    public static int result = RESULT_OK;
+    public int result = RESULT_CANCEL;
     
     private JButton okButton;
 	private JButton cancelButton;

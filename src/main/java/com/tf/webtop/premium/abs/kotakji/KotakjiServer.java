@@ -54,6 +54,7 @@ public abstract class KotakjiServer implements Runnable {
     
     private int port;
     private Thread thread;
+    private ServerSocket serverSocket;
     private boolean daemon = false;
     
     private String lastQuery = "";
@@ -69,6 +70,7 @@ public abstract class KotakjiServer implements Runnable {
 
     public KotakjiServer(int port, boolean daemon) {
         this.port = port;
+        this.daemon = daemon;
     }
     
     public void start() {
@@ -83,6 +85,9 @@ public abstract class KotakjiServer implements Runnable {
     
 
     public void stop() {
+        try {
+            if (serverSocket != null) serverSocket.close();
+        } catch (IOException e) {}
         if (thread != null) {
             thread.stop();
             thread = null;
@@ -94,9 +99,9 @@ public abstract class KotakjiServer implements Runnable {
             InetAddress listenAddr = InetAddress.getByAddress(new byte[] {
                 127, 0, 0, 1
             });
-            ServerSocket serverSocket = new ServerSocket(port, 10, listenAddr);
+            serverSocket = new ServerSocket(port, 10, listenAddr);
     
-            while (true) {
+            while (!serverSocket.isClosed()) {
                 Socket socket = null;
                 try {
                     socket = serverSocket.accept();
@@ -112,6 +117,10 @@ public abstract class KotakjiServer implements Runnable {
             }
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (serverSocket != null) serverSocket.close();
+            } catch (IOException e) {}
         }
     }
    
@@ -202,7 +211,7 @@ public abstract class KotakjiServer implements Runnable {
                 os.write("HTTP/1.1 200 OK\n".getBytes());
                 os.write("Cache-Control: no-cache\n".getBytes());
                 os.write("Connection: close\n".getBytes());
-                os.write(("Content-Type: " + getContentType(resource) + "\n\n").getBytes());
+                os.write(("Content-Type: " + getContentType(fileName) + "\n\n").getBytes());
                 
                 XFUtil.copy(is1, os);
                 
@@ -244,7 +253,7 @@ public abstract class KotakjiServer implements Runnable {
             
 
             if (input != null && !input.equals("")) {
-                String[] data = input.split("=");
+                String[] data = input.split("=", 2);
                 
                 if (data[0] != null && !data[0].equals("")) {
                     String key = data[0];
@@ -294,7 +303,7 @@ public abstract class KotakjiServer implements Runnable {
             }
             
             if (psv.isLoggedIn()) {
-                isAuthorized = psv.getUserName().equals(username);  
+                isAuthorized = psv.getUserName().equals(username) && nos != null && nos.equals(psv.getUserKey());
                 if (!isAuthorized) {
                     showLoginFailedDialog();
                     return;
@@ -308,12 +317,6 @@ public abstract class KotakjiServer implements Runnable {
                 }
             }
             
-            try {
-                open = URLDecoder.decode(open, "utf8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-                    
             app = resolveApplication(app, open);
 
             // an identical request repeated within 500 ms is not executed again
@@ -328,11 +331,12 @@ public abstract class KotakjiServer implements Runnable {
                 lastQuery = resource;
                 lastRequestTime = System.currentTimeMillis();
                 
-                if (app.equalsIgnoreCase(SYNC_VALUE)) {
+                if (SYNC_VALUE.equalsIgnoreCase(app)) {
                     if (isAuthorized) {
                         WebtopSupport.getInstance().getPremium().start(true); // just start up it
+                        success = true;
                     }
-                } else {
+                } else if (app != null) {
                     success = launchApplication(app, open);
                 }
             }
@@ -358,13 +362,12 @@ public abstract class KotakjiServer implements Runnable {
         try {
             os.write(b);
             if (success) {
-                InputStream browseGif = this.getClass().getClassLoader().getResource("com/tf/common/images/browse.gif").openConnection().getInputStream();
-                
-                int c=-1;
-                while ((c=browseGif.read())!=-1) {
-                    os.write(c);    
+                try (InputStream browseGif = this.getClass().getClassLoader().getResource("com/tf/common/images/browse.gif").openConnection().getInputStream()) {
+                    int c=-1;
+                    while ((c=browseGif.read())!=-1) {
+                        os.write(c);    
+                    }
                 }
-                browseGif.close();
                 
             }
         } catch (IOException e) {
@@ -402,7 +405,7 @@ public abstract class KotakjiServer implements Runnable {
     private String resolveApplication(String app, String path) {
         
         // path is full
-        if ((app == null || app.equals(""))) {
+        if ((app == null || app.equals("")) && path != null) {
             int n = path.lastIndexOf('.');
             
             if (n > 0) {

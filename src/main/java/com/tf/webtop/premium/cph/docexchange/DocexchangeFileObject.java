@@ -56,6 +56,7 @@ public class DocexchangeFileObject extends HttpFileObject {
                 }
             }
             this.exists = (200 <= code) && (code < 300);
+            this.connection.disconnect();
         }
         this.initialized = true;
     }

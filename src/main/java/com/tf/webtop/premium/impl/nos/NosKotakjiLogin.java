@@ -6,8 +6,8 @@ import com.tf.webtop.premium.abs.kotakji.KotakjiServer;
 import java.util.Map;
 
 /**
- * The local bridge of the online storage. The nos value is the web page's own session, which
- * this client cannot check: a request is taken only from the user logged in here.
+ * The local bridge of the online storage. It logs no one in: a request is taken only from the
+ * user logged in here, with the key of that session as its nos value.
  */
 class NosKotakjiLogin extends KotakjiServer {
 
