@@ -19,7 +19,7 @@ public class FileUploader implements Runnable {
 
 	private XFile file;
 	private String path;
-	private boolean cancelled = false, keepLocked = false;
+	private volatile boolean cancelled = false, keepLocked = false;
 	
 	private int state = 106;
 	private long writedTime = 0;
@@ -88,11 +88,9 @@ public class FileUploader implements Runnable {
 						e.printStackTrace();
 					}
 
-					// chunkCount goes up only when the running total is an exact multiple of
-					// 3932160 bytes (120 full buffers of 32768).
-					if ((writedTime % 3932160L) == 0) {
-						chunkCount++;
-					}
+					// chunkCount is the chunk of 3932160 bytes (120 full buffers of 32768) being
+					// sent.
+					chunkCount = (int) (writedTime / 3932160L) + 1;
 				}
 				bout.close();
 				is.close();
@@ -160,6 +158,13 @@ public class FileUploader implements Runnable {
 			}
 		} else {
 			state = 103;
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// requeue the upload unless it finished

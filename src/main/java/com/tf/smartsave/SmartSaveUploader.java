@@ -16,20 +16,22 @@ public class SmartSaveUploader extends com.tf.io.FileSaver {
 	@Override
 	public void saveFile(IMain edit, String url, boolean needToLock) throws IOException {
 		url = XFUtil.normalizeUrl(url);
-		// A pending upload for this url is discarded instead of written; only urls with no pending
-		// upload go to the default saver.
+		// A pending upload for this url is discarded, as the new save replaces it; the save itself
+		// goes to the default saver.
 		if (((SmartSaveManager) StoreHandlerRegistry.getHandler()).hasUpload(url)) {
 			((SmartSaveManager) StoreHandlerRegistry.getHandler()).deleteUpload(url);
-		} else {
-			XFUtil.getDefaultSaver().saveFile(edit, url, needToLock);
 		}
+		XFUtil.getDefaultSaver().saveFile(edit, url, needToLock);
 	}
 
 	@Override
 	public void saveFile(Kong kong, String url, boolean needToLock) throws IOException {
-		// The Kong argument is dropped; both overloads end in the same IMain path with a null
-		// editor.
-		saveFile((IMain) null, url, needToLock);
+		url = XFUtil.normalizeUrl(url);
+		// As for an editor: a pending upload is discarded, the Kong's save goes to the default saver.
+		if (((SmartSaveManager) StoreHandlerRegistry.getHandler()).hasUpload(url)) {
+			((SmartSaveManager) StoreHandlerRegistry.getHandler()).deleteUpload(url);
+		}
+		XFUtil.getDefaultSaver().saveFile(kong, url, needToLock);
 	}
 	
 }

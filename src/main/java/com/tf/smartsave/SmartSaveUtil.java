@@ -247,9 +247,8 @@ public class SmartSaveUtil {
 			String path = dialog.getDirectory();
 			String fileName = dialog.getFile();
 			String ext = types[0][1];
-			// ext is taken from the default name; for a type getFileTypes does not know it is
-			// null.
-			if (!fileName.endsWith(ext)) {
+			// ext is taken from the default name; a type getFileTypes does not know has none to add.
+			if (ext != null && !fileName.endsWith(ext)) {
 				fileName += "." + ext;
 			}
 			XFile file = new XFile(path + fileName);

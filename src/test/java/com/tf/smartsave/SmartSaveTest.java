@@ -21,6 +21,9 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -138,5 +141,28 @@ public class SmartSaveTest {
         assertTrue(arrives("big.bin", 16 << 20));
         Thread.sleep(500);
         assertFalse("the cancelled upload is not sent", new File(folder, "small.txt").exists());
+
+        // Save As keeps the cancelled copy on the local disk, under the name typed.
+        Object cancelled = cell("small.txt", 3, 103);
+        SwingUtilities.invokeLater(() -> ((UploadButtonPanel) cancelled).getButton(2).doClick());
+        File kept = new File(Files.createTempDirectory("kept").toFile(), "small");
+        JFileChooser local = null;
+        for (int i = 0; i < 200 && local == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && "Save As".equals(((JDialog) w).getTitle())) {
+                    local = (JFileChooser) ((JTabbedPane) ((JDialog) w).getContentPane().getComponent(0)).getComponentAt(0);
+                }
+            }
+        }
+        JFileChooser chooser = local;
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(kept);
+            chooser.approveSelection();
+        });
+        for (int i = 0; i < 100 && kept.length() != 5; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(5, kept.length());
     }
 }

@@ -51,12 +51,15 @@ public class WizardDialog extends Wizard {
             WindowListener oldCloseListener = currentStep.getCloseListener();
             dialog.removeWindowListener(oldCloseListener);
         }
-        // The page becomes current before onActivate runs, so navigation started from onActivate
-        // removes this page's listener.
+        // The page becomes current before onActivate runs; navigation started from onActivate
+        // sets up the page it goes to, and this one is left as it is.
         currentStep = page;
 
         // Activate the page and set up new listeners.
         page.onActivate(arg);
+        if (currentStep != page) {
+            return;
+        }
 
         WindowListener newCloseListener = page.getCloseListener();
         dialog.addWindowListener(newCloseListener);

@@ -67,8 +67,8 @@ public class NoticeWindow extends JWindow implements MouseListener {
         BufferedImage testImage = null;
         // Load Background Image
         if (imgPath != null) {
-            try {
-                testImage = ImageIO.read(getClass().getResourceAsStream(imgPath));
+            try (InputStream in = getClass().getResourceAsStream(imgPath)) {
+                testImage = ImageIO.read(in);
             } catch (IOException e) { e.printStackTrace(); }
         }
 
@@ -126,8 +126,7 @@ public class NoticeWindow extends JWindow implements MouseListener {
         // Close button added if true
         if (isCloseButton) {
             BufferedImage cb = null;
-            try {
-                InputStream in = this.getClass().getResourceAsStream("/com/tf/smartsave/images/icon_close.png");
+            try (InputStream in = this.getClass().getResourceAsStream("/com/tf/smartsave/images/icon_close.png")) {
                 cb = ImageIO.read(in);
             } catch (IOException e) { e.printStackTrace(); }
             if (cb != null) {

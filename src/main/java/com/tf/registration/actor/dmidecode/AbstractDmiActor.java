@@ -699,6 +699,8 @@ public abstract class AbstractDmiActor extends RegistrationActor
                 }
             }
         }
+        ipconfigReader.close();
+        ipconfigProcess.destroy();
         
         return macAddress;
     }
