@@ -36,7 +36,7 @@ public class CommandServer extends Thread {
     private FileLock lock;
 
     private DatagramSocket socket = null;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private static CommandServer instance = null;
 
@@ -60,7 +60,8 @@ public class CommandServer extends Thread {
         //  소켓 열기
         //####################################################
         boolean port_ok = false;
-        while( !port_ok ) {
+        int portEnd = port + PORT_LIMIT;
+        while( !port_ok && port < portEnd ) {
             try {
                 socket = new DatagramSocket(port, InetAddress.getByName(null));
                 port_ok = true;
@@ -205,7 +206,7 @@ public class CommandServer extends Thread {
         if(DebugLog.enabled) {
             DebugLog.log("[Webtop::CommandServer]", "CommandServer:going down");
         }
-        stop();
+        interrupt();
         running = false;
         File standbyCmdFile = getStandbyFile();
         standbyCmdFile.delete();
@@ -272,6 +273,7 @@ public class CommandServer extends Thread {
                     boolean conn_ok = probeServer(loopbackAddress, i, command);
                     if( conn_ok ) {
                         userPort = i;
+                        port = userPort;
                         writePortFile();
                         break;
                     }
@@ -353,7 +355,9 @@ public class CommandServer extends Thread {
             PrintStream writer = new PrintStream( fos );
             lock = fos.getChannel().tryLock();
             writer.println( "" + port ) ;
-            lock.release();
+            if( lock != null ) {
+                lock.release();
+            }
             writer.close();
             FileInputStream input = new FileInputStream(portFile);
             lock = input.getChannel().lock(0, Long.MAX_VALUE, true );

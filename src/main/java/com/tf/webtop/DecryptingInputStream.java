@@ -141,6 +141,17 @@ public class DecryptingInputStream extends FilterInputStream {
     }
 
 
+    /** Skips by reading, so that the skipped bytes still pass through the shift register. */
+    @Override
+    public long skip(long n) throws IOException {
+        long skipped = 0;
+        while (skipped < n && read() != -1) {
+            skipped++;
+        }
+        return skipped;
+    }
+
+
     @Override
     public boolean markSupported() {
         return false;

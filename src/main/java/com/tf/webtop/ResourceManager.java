@@ -173,7 +173,7 @@ public class ResourceManager {
 			// search locale resource with platform
 			postfix = body + "_" + locale + platformSuffix + ext;
 
-			if (getClass().getResourceAsStream("/" + postfix) != null) {
+			if (getClass().getResource("/" + postfix) != null) {
 				result = postfix;
 				break;
 			}
@@ -181,7 +181,7 @@ public class ResourceManager {
 			// search locale resource without platform
 			postfix = body + "_" + locale + ext;
 
-			if (getClass().getResourceAsStream("/" + postfix) != null) {
+			if (getClass().getResource("/" + postfix) != null) {
 				result = postfix;
 				break;
 			}
@@ -198,7 +198,7 @@ public class ResourceManager {
 			// search original resource
 			postfix = body + platformSuffix + ext;
 
-			if (getClass().getResourceAsStream("/" + postfix) != null) {
+			if (getClass().getResource("/" + postfix) != null) {
 				return postfix;
 			}
 

@@ -22,10 +22,14 @@ class SessionSaveThread extends Thread {
         try {
             Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 3);
             for(ApplicationApi app : vecs) {                
-                Window window = app.getWindow();
-                if(!app.canOpen()) {
-                    Method m = window.getClass().getDeclaredMethod("saveBackupFile", (Class[])null);
-                    m.invoke(window, (Object[])null);
+                try {
+                    Window window = app.getWindow();
+                    if(!app.canOpen()) {
+                        Method m = window.getClass().getDeclaredMethod("saveBackupFile", (Class[])null);
+                        m.invoke(window, (Object[])null);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable e) {
@@ -36,10 +40,14 @@ class SessionSaveThread extends Thread {
         try {
             Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 1);
             for(ApplicationApi app : vecs) {
-                app.getDocument();
-                if(!app.canOpen()) {
-                    Method m = ((Object) app).getClass().getDeclaredMethod("coerceAutoSave", (Class[])null);
-                    m.invoke(app, (Object[])null);
+                try {
+                    app.getDocument();
+                    if(!app.canOpen()) {
+                        Method m = ((Object) app).getClass().getDeclaredMethod("coerceAutoSave", (Class[])null);
+                        m.invoke(app, (Object[])null);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable e) {
@@ -53,10 +61,15 @@ class SessionSaveThread extends Thread {
         try {
             Vector<ApplicationApi> vecs = (Vector<ApplicationApi>) WebtopSessionManager.listWindowsOf(manager, 2);
             for(ApplicationApi app : vecs) {
-                app.getDocument();
-                if(!app.canOpen()) {
-                    Method m = ((Object) app).getClass().getDeclaredMethod("saveEnforcelyWhenSystemShuttingDown", (Class[])null);
-                    m.invoke(app, (Object[])null);
+                // One window failing does not keep the others from being saved.
+                try {
+                    app.getDocument();
+                    if(!app.canOpen()) {
+                        Method m = ((Object) app).getClass().getDeclaredMethod("saveEnforcelyWhenSystemShuttingDown", (Class[])null);
+                        m.invoke(app, (Object[])null);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Throwable e) {

@@ -252,12 +252,12 @@ public class ThinkfreeOffice {
                     continue; //내용이 없는 라인.
                 }
                 
-                // Splits on the first '=', so "a=b=c" gives name "a" and value "b=c"; the name is
-                // not trimmed again, so "a =b" stores the key "a ".
+                // Splits on the first '=', so "a=b=c" gives name "a" and value "b=c"; both are
+                // trimmed, so "a = b" stores the key "a" with the value "b".
                 int iPos = sData.indexOf("=");
                 
-                String sName = sData.substring(0, iPos);
-                String sValue = sData.substring(iPos+1);
+                String sName = sData.substring(0, iPos).trim();
+                String sValue = sData.substring(iPos+1).trim();
                 
                 System.getProperties().setProperty(sName, sValue);
             }
@@ -285,9 +285,13 @@ public class ThinkfreeOffice {
             // only logged.
             DecryptingInputStream dis = new DecryptingInputStream(is, "TFOffice");
             System.getProperties().load(dis);
+            dis.close();
         } catch (Exception e) {
             // Can't read properties.  So, give up now.
             DebugLog.log("Webtop::ThinkfreeOffice","Cannot read Product Properties");
+            try {
+                if (is != null) is.close();
+            } catch (IOException ioe) {}
         }
     }
     

@@ -145,10 +145,13 @@ public class UpdateManager {
 			StringBuilder buf = new StringBuilder();
 			int ch = -1;
 			// Reads single bytes as chars, so only ASCII version text comes through unchanged.
-			while ((ch = in.read()) != -1) {
-				buf.append((char) ch);
+			try {
+				while ((ch = in.read()) != -1) {
+					buf.append((char) ch);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 
 			latestVersion = buf.toString().trim();
 

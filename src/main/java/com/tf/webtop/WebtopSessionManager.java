@@ -185,6 +185,9 @@ public class WebtopSessionManager extends SessionManager {
     public boolean cleanup(int appType) {
         Integer key = Integer.valueOf(appType);
         KongApp app = (KongApp) kongApps.get(key);
+        if (app == null) {
+            return true;
+        }
         boolean result = closeWindows(app.getWindowSystem());
         if (result) {
             app = null;

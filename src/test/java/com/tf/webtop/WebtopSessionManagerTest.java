@@ -3,6 +3,7 @@ package com.tf.webtop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.tf.common.api.ApplicationApi;
 import com.tf.common.api.Document;
@@ -58,6 +59,37 @@ public class WebtopSessionManagerTest {
         public boolean quit(int option) {
             return true;
         }
+    }
+
+    /** A document that the shutdown hook saves: it records the save, or fails it for bad.doc. */
+    static class Saving extends Doc {
+        private static final long serialVersionUID = 1L;
+        boolean saved;
+
+        Saving(String path) {
+            super(path);
+        }
+
+        void saveEnforcelyWhenSystemShuttingDown() {
+            if (path.endsWith("bad.doc")) {
+                throw new IllegalStateException("disk full");
+            }
+            saved = true;
+        }
+    }
+
+    @Test
+    public void aDocumentIsSavedAtShutdownThoughAnEarlierOneFails() throws Exception {
+        final WebtopSessionManager manager = new WebtopSessionManager();
+        final Saving bad = new Saving("/tmp/bad.doc");
+        final Saving good = new Saving("/tmp/good.doc");
+        SwingUtilities.invokeAndWait(() -> {
+            WindowSystem ws = manager.getKongApp(2).getWindowSystem();
+            ws.createWindow().setKong(bad);
+            ws.createWindow().setKong(good);
+        });
+        SessionSaveThread.invokeSaveEnforcedOnExit(new SessionSaveThread(manager, "save"));
+        assertTrue(good.saved);
     }
 
     @Test

@@ -74,6 +74,7 @@ public class CDKeyDialog extends AbstractDialog implements ActionListener {
         dialog.setSize(dialog.getPreferredSize());
         ImageUtil.centerWindow(dialog, (Rectangle) null);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
     }
 
     private Image loadImage(String url) {

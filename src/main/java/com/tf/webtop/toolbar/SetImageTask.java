@@ -12,7 +12,11 @@ class SetImageTask implements Runnable {
 
 	public void run() {
 		Image image = SwtImages.createImage(TrayManager.getDisplay(trayManager), imagePath, TrayManager.class);
+		Image old = TrayManager.getTrayItem(trayManager).getImage();
 		TrayManager.getTrayItem(trayManager).setImage(image);
+		if (old != null) {
+			old.dispose();
+		}
 	}
 
 	final TrayManager trayManager;

@@ -95,7 +95,7 @@ public class TrayManager extends AbstractTray implements Notifier {
     		// Index 1 places this separator directly below the file manager entry.
     		new MenuItem(menu, SWT.SEPARATOR, 1);
     		// Login menuitem
-    		if (LauncherComponent.WRITE.isAvailable() || LauncherComponent.CALC.isAvailable() || LauncherComponent.SHOW.isAvailable()) {
+    		if (isLauncherVisible() && (LauncherComponent.WRITE.isAvailable() || LauncherComponent.CALC.isAvailable() || LauncherComponent.SHOW.isAvailable())) {
     			// A second separator only when launcher items sit between the top entry and the
     			// login item.
     			new MenuItem(menu, SWT.SEPARATOR);

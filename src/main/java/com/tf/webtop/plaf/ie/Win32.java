@@ -18,7 +18,7 @@ public class Win32 {
 	public static final long HKEY_USERS           = 0x80000003L;
 	public static final long HKEY_CURRENT_CONFIG  = 0x80000005L;
 	public static final long HKEY_PERFORMANCE_DATA = 0x80000004L;
-	public static final long HKEY_PERFORMANCE_TEXT = 0x80000006L;
+	public static final long HKEY_PERFORMANCE_TEXT = 0x80000050L;
 	
 	static boolean dllLoaded = false;
 	
