@@ -285,10 +285,11 @@ public class ThinkfreeOffice {
             // only logged.
             DecryptingInputStream dis = new DecryptingInputStream(is, "TFOffice");
             System.getProperties().load(dis);
-            dis.close();
         } catch (Exception e) {
             // Can't read properties.  So, give up now.
             DebugLog.log("Webtop::ThinkfreeOffice","Cannot read Product Properties");
+        } finally {
+            // The decrypting wrapper holds nothing of its own: closing the resource releases both.
             try {
                 if (is != null) is.close();
             } catch (IOException ioe) {}
