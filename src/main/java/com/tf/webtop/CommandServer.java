@@ -146,25 +146,28 @@ public class CommandServer extends Thread {
                 //  종료 가능 여부에 따라 REPLY 메시지를 다르게 한다.
                 //####################################################
                 else if( responseMessage.startsWith(EXIT_MESSAGE) ) {
-                    boolean canClose = ThinkfreeOffice.exitApp();
-                    if (canClose) {
-                        byte[] replyBuffer = EXIT_OK_MESSAGE.getBytes();
-                        for( int i=0; i<replyBuffer.length; i++ ) {
-                            buffer[i] = replyBuffer[i];
+                    // shutdown() waits for this monitor, so the reply is sent before the socket closes
+                    synchronized( this ) {
+                        boolean canClose = ThinkfreeOffice.exitApp();
+                        if (canClose) {
+                            byte[] replyBuffer = EXIT_OK_MESSAGE.getBytes();
+                            for( int i=0; i<replyBuffer.length; i++ ) {
+                                buffer[i] = replyBuffer[i];
+                            }
+                            socket.send(packet);
+                            if(DebugLog.enabled) {
+                                System.out.println("[Webtop::CommandServer] Reply to '" + EXIT_OK_MESSAGE + "'");
+                            }
                         }
-                        socket.send(packet);
-                        if(DebugLog.enabled) {
-                            System.out.println("[Webtop::CommandServer] Reply to '" + EXIT_OK_MESSAGE + "'");
-                        }
-                    }
-                    else {
-                        byte[] replyBuffer = EXIT_CANCEL_MESSAGE.getBytes();
-                        for( int i=0; i<replyBuffer.length; i++ ) {
-                            buffer[i] = replyBuffer[i];
-                        }
-                        socket.send(packet);
-                        if(DebugLog.enabled) {
-                            System.out.println("[Webtop::CommandServer] Reply to '" + EXIT_CANCEL_MESSAGE + "'");
+                        else {
+                            byte[] replyBuffer = EXIT_CANCEL_MESSAGE.getBytes();
+                            for( int i=0; i<replyBuffer.length; i++ ) {
+                                buffer[i] = replyBuffer[i];
+                            }
+                            socket.send(packet);
+                            if(DebugLog.enabled) {
+                                System.out.println("[Webtop::CommandServer] Reply to '" + EXIT_CANCEL_MESSAGE + "'");
+                            }
                         }
                     }
                 }
@@ -202,7 +205,7 @@ public class CommandServer extends Thread {
         }
     }
 
-    public void shutdown() {
+    public synchronized void shutdown() {
         if(DebugLog.enabled) {
             DebugLog.log("[Webtop::CommandServer]", "CommandServer:going down");
         }
