@@ -16,16 +16,9 @@ public class PremiumResources {
      * @return the loaded bundle
      */
     public static final ResourceBundleLoader loadBundle(String name) {
-        // A fresh lookup runs on every call, so the null check always passes and each call reloads
-        // the bundle for the current locale.
-        ResourceBundleLoader result= null;
-       
-        if (result == null) {
-            result= ResourceBundleLoader.load(name, LocaleUtil.getCurrentLocale(), 
+        // Each call reloads the bundle for the current locale.
+        return ResourceBundleLoader.load(name, LocaleUtil.getCurrentLocale(), 
                PremiumResources.class.getClassLoader());
-        }
-
-        return result;
     }
 
     

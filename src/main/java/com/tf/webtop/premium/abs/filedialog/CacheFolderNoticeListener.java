@@ -2,6 +2,7 @@ package com.tf.webtop.premium.abs.filedialog;
 
 import com.tf.common.control.OptionDialog;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -21,7 +22,7 @@ class CacheFolderNoticeListener implements AncestorListener {
         OptionDialog.showMessage(dialog,
             PremiumFileDialog.getMessageString("IDS_NOT_LOGGEDIN_SHOW_CACHE_FOLDER"),
             PremiumFileDialog.getTitleString("IDS_MESSAGE_TITLE"), 
-            1);
+            JOptionPane.INFORMATION_MESSAGE);
         dialog.requestFocusInWindow();
         dialog.removeAncestorListener(this);
     }

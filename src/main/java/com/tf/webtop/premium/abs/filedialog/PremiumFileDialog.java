@@ -42,10 +42,10 @@ public abstract class PremiumFileDialog extends SwingFileDialog implements IFile
         super(parent, customView, title, mode);
         // The cache-folder notice is set up only when a login model exists and reports not logged
         // in, and never in quiet mode.
-        LoginModel info = ManagerBase.getInstance().getLoginModel();
+        LoginModel loginModel = ManagerBase.getInstance().getLoginModel();
         
         // 로그인이 되어 있지 않은 경우에는 캐시 폴더 안내 메시지를 띄운다.
-        if (info == null || info.isLoggedIn()) {
+        if (loginModel == null || loginModel.isLoggedIn()) {
             return; 
         }
         
@@ -102,8 +102,8 @@ public abstract class PremiumFileDialog extends SwingFileDialog implements IFile
 		if(getMode() == 1) {
 			List<String[][]> arrayList = new ArrayList<String[][]>();
 			for (String[] filterElements : fileTypes) {
-				String extentions = filterElements[1];
-				if(extentions.toLowerCase().contains("svg") || extentions.toLowerCase().contains("htm")) {
+				String extensions = filterElements[1];
+				if(extensions.toLowerCase().contains("svg") || extensions.toLowerCase().contains("htm")) {
 					// svg, htm 형식은 제외한다.
 				} else {
 					arrayList.add(new String[][] {{filterElements[0], filterElements[1]}});

@@ -228,13 +228,13 @@ public class PremiumFileDialogFactory extends AppletFileDialogFactory {
             // The custom file system registry is initialized before the premium view is created.
             CustomFileSystemRegistry.initialize();
             
-            LoginModel info = ManagerBase.getInstance().getLoginModel();
-            String id = info == null ? null : info.getUserId();
+            LoginModel loginModel = ManagerBase.getInstance().getLoginModel();
+            String id = loginModel == null ? null : loginModel.getUserId();
             
             PremiumFileManagerFactory premium = WebtopSupport.getInstance().getPremium();
             
             if(id != null && !id.trim().equals("")){
-                fsv = premium.createFileSystemView(defaultFSV, info);
+                fsv = premium.createFileSystemView(defaultFSV, loginModel);
             } else {
                 fsv = premium.createFileSystemView(defaultFSV, null);
             }

@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 class FileManagerInitThread extends Thread {
     final FileManagerAction owner;
 
-    FileManagerInitThread(FileManagerAction manager) {
-        this.owner= manager;
+    FileManagerInitThread(FileManagerAction action) {
+        this.owner= action;
     }
 
     @Override

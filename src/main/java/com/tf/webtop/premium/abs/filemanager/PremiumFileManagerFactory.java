@@ -222,12 +222,8 @@ public abstract class PremiumFileManagerFactory implements ManagedService {
      */
     public static boolean isOfflineMode() {
 
-        boolean result = false;
-        SystemProperties sp = SystemProperties.getInstance();
         // The offline flag is exactly the auto-sync setting.
-        result = sp.isAutoSyncEnabled();
-
-        return result;
+        return SystemProperties.getInstance().isAutoSyncEnabled();
     }
     
     /**
@@ -238,10 +234,7 @@ public abstract class PremiumFileManagerFactory implements ManagedService {
      * @return 자동 동기화 주기
      */
     public static int getOfflineSize() {
-        int result = 0;
-        SystemProperties sp = SystemProperties.getInstance();
-        result = sp.getAutoSyncTerm();
-        return(result);
+        return SystemProperties.getInstance().getAutoSyncTerm();
     }
 
     /** 

@@ -40,14 +40,14 @@ public abstract class PremiumLoginManagerBase implements LoginListener {
     public PremiumLoginManagerBase() {
     	loginAction = createLoginAction();
     	
-        LoginModel l = createLoginModel();
+        LoginModel loginModel = createLoginModel();
         
-        ManagerBase.getInstance().putObject("login", l);
-        l.addLoginListener(this);
-        l.addLoginListener(createLoginHandler(l));
+        ManagerBase.getInstance().putObject("login", loginModel);
+        loginModel.addLoginListener(this);
+        loginModel.addLoginListener(createLoginHandler(loginModel));
         
-        configureLogin(l);
-    	l.addLoginListener(createLoginListener());
+        configureLogin(loginModel);
+    	loginModel.addLoginListener(createLoginListener());
      	
     	initLogin();
     }
@@ -81,11 +81,11 @@ public abstract class PremiumLoginManagerBase implements LoginListener {
 	
 	protected abstract LoginListener createLoginListener();
 	
-	public abstract void onLoginAttempt(LoginModel lm) throws LoginException;
+	public abstract void onLoginAttempt(LoginModel model) throws LoginException;
 
-	public abstract void onLoginResult(LoginEvent model);
+	public abstract void onLoginResult(LoginEvent event);
 
-	public abstract void onLoginNotice(LoginEvent model);
+	public abstract void onLoginNotice(LoginEvent event);
 
 	public abstract void onLoginRequest(LoginModel model) throws LoginException;
 	
@@ -120,9 +120,9 @@ public abstract class PremiumLoginManagerBase implements LoginListener {
         Graphics g = bufferedImage.getGraphics();
         // 기존아이콘을 그린다.
         defaultIcon.paintIcon(null, g, 0, 0);
-        Icon officon = createLoginIcon();
+        Icon loginIcon = createLoginIcon();
         // 해당아이콘 위에 login icon를 그린다.
-        officon.paintIcon(null, g, 0, 0);
+        loginIcon.paintIcon(null, g, 0, 0);
         g.dispose();
         
         return new ImageIcon(bufferedImage);

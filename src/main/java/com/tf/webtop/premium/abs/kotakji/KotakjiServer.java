@@ -183,8 +183,8 @@ public abstract class KotakjiServer implements Runnable {
         String fullUrl = "http://localhost/" + fileName;
         // strip the query part by parsing the request as a URL
         try {
-            URL url1 = new URL(fullUrl);
-            fileName = url1.getPath();
+            URL requestUrl = new URL(fullUrl);
+            fileName = requestUrl.getPath();
             System.out.println("[KotakjiServer]handleResources : " + fileName);
             if (fileName.startsWith("/")) fileName = fileName.substring(1);
         } catch (MalformedURLException e) {
@@ -204,23 +204,23 @@ public abstract class KotakjiServer implements Runnable {
             }
 
         } else {
-            InputStream is1 = null;
+            InputStream resourceStream = null;
             try {
-                is1 = url.openStream();
+                resourceStream = url.openStream();
                 
                 os.write("HTTP/1.1 200 OK\n".getBytes());
                 os.write("Cache-Control: no-cache\n".getBytes());
                 os.write("Connection: close\n".getBytes());
                 os.write(("Content-Type: " + getContentType(fileName) + "\n\n").getBytes());
                 
-                XFUtil.copy(is1, os);
+                XFUtil.copy(resourceStream, os);
                 
             } catch(IOException e) {
                 e.printStackTrace();    
 
             } finally {
                 try {
-                    if (is1 != null) is1.close();
+                    if (resourceStream != null) resourceStream.close();
                 } catch (IOException e) {}
             }
         }
@@ -293,7 +293,7 @@ public abstract class KotakjiServer implements Runnable {
             String app = (String) queries.get(APP_KEY);
             String open = (String) queries.get(OPEN_KEY);
             
-            LoginSession psv = ManagerBase.getInstance().getLoginSession();
+            LoginSession session = ManagerBase.getInstance().getLoginSession();
             boolean isAuthorized = false;
            
             String username = (String)queries.get(usernameKey);
@@ -302,14 +302,14 @@ public abstract class KotakjiServer implements Runnable {
                 System.setProperty("sync.autostart", "true");
             }
             
-            if (psv.isLoggedIn()) {
-                isAuthorized = psv.getUserName().equals(username) && nos != null && nos.equals(psv.getUserKey());
+            if (session.isLoggedIn()) {
+                isAuthorized = session.getUserName().equals(username) && nos != null && nos.equals(session.getUserKey());
                 if (!isAuthorized) {
                     showLoginFailedDialog();
                     return;
                 }
             } else {
-                success = authenticate(psv, username, nos, queries);
+                success = authenticate(session, username, nos, queries);
                 isAuthorized = success;
                 if (!isAuthorized) {
                     showLoginFailedDialog();
@@ -322,7 +322,7 @@ public abstract class KotakjiServer implements Runnable {
             // an identical request repeated within 500 ms is not executed again
             boolean skip = lastQuery.equals(resource);
             long interval = System.currentTimeMillis() - lastRequestTime;
-            boolean quick = interval < 500 ? true : false;
+            boolean quick = interval < 500;
             
             if (skip && quick) {
                 // report the repeated request as accepted
@@ -349,18 +349,13 @@ public abstract class KotakjiServer implements Runnable {
             sb.append("HTTP/1.0 406 Check parameters\n");
         }
         
-        String cacheControl = "Cache-Control: no-cache\n";
-        String connection = "Connection: close\n";
-        
-        sb.append(cacheControl);
-        sb.append(connection);
+        sb.append("Cache-Control: no-cache\n");
+        sb.append("Connection: close\n");
         sb.append(this.getExtraHeaders());
         sb.append('\n');
         
-        byte[] b = sb.toString().getBytes();
-        
         try {
-            os.write(b);
+            os.write(sb.toString().getBytes());
             if (success) {
                 try (InputStream browseGif = this.getClass().getClassLoader().getResource("com/tf/common/images/browse.gif").openConnection().getInputStream()) {
                     int c=-1;
@@ -395,9 +390,7 @@ public abstract class KotakjiServer implements Runnable {
     
     
     private boolean isLaunchAllowed(String appId) {
-        Boolean result = null;
-        
-        result = (Boolean) OemOptions.get("webtop.launchApplicationOnKTJ", appId);
+        Boolean result = (Boolean) OemOptions.get("webtop.launchApplicationOnKTJ", appId);
         
         return (result == null) ? true : result;
     }
@@ -435,13 +428,13 @@ public abstract class KotakjiServer implements Runnable {
      * Authenticate
      * @return true if authenticated
      */
-    protected abstract boolean authenticate(LoginSession psv, String username, String nos, Map queries);
+    protected abstract boolean authenticate(LoginSession session, String username, String nos, Map queries);
     
     protected void showLoginFailedDialog() {
         OptionPane dialogBuilder = new OptionPane(
-                loginResource.getString("IDS_LOGIN_FAILED_FROM_ONLIE_DIRECTORY_OPEN"),
-                1,
-                -1, null, null, null);
+                loginResource.getString(loginFailedKey),
+                OptionPane.INFORMATION_MESSAGE,
+                OptionPane.DEFAULT_OPTION, null, null, null);
         if(dialog  != null && dialog.isVisible()){
             dialog.setAlwaysOnTop(true);
             dialog.toFront();

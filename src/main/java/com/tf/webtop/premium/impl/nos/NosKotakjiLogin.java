@@ -15,7 +15,7 @@ class NosKotakjiLogin extends KotakjiServer {
         super(daemon);
     }
 
-    protected boolean authenticate(LoginSession psv, String username, String nos, Map queries) {
+    protected boolean authenticate(LoginSession session, String username, String nos, Map queries) {
         return false;
     }
 

@@ -73,13 +73,13 @@ public class NosLoginManager extends PremiumLoginManagerBase {
         };
     }
 
-    public void onLoginAttempt(LoginModel lm) {
+    public void onLoginAttempt(LoginModel model) {
     }
 
-    public void onLoginResult(LoginEvent model) {
+    public void onLoginResult(LoginEvent event) {
     }
 
-    public void onLoginNotice(LoginEvent model) {
+    public void onLoginNotice(LoginEvent event) {
         final String message = BundleLoader.getBundle("com.tf.webtop.resources.LoginResource").getString("IDS_LOGIN_REFUSED");
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

@@ -17,8 +17,8 @@ public class SmbKotakjiLogin extends KotakjiServer {
 	private static final Object domainUrlKey = "domainURL";
 	private static final Object syncUrlKey = "syncURL";
 
-	public SmbKotakjiLogin(boolean allowEcho) {
-		super(allowEcho);
+	public SmbKotakjiLogin(boolean daemon) {
+		super(daemon);
 	}
 
 	@Override
