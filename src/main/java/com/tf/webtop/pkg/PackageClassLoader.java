@@ -16,7 +16,7 @@ import java.util.Vector;
 class PackageClassLoader extends ClassLoader {
 
 	private Vector fileNames = new Vector();
-	private Hashtable classBytes = new Hashtable(6000, (float)0.9);
+	private Hashtable classBytes = new Hashtable(6000, 0.9f);
 	
 	private EntryPreloader strategy = null;
 	

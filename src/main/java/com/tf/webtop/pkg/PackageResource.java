@@ -28,7 +28,7 @@ public class PackageResource {
 	// Static members.
 	//
 	protected static Hashtable resourceCache = new Hashtable();
-	protected static PackageCache packageManager = PackageCache.getInstance();
+	protected static PackageCache packageCache = PackageCache.getInstance();
 
 	public static PackageResource fromUrl(URL url) {
 		String key = url.toExternalForm();
@@ -107,15 +107,15 @@ public class PackageResource {
 	}
 	
 	private void updateNeedsContinue() {
-		PackageVersion registeredInfo = getCachedInfo();
-		PackageVersion provisionedInfo = getRegisteredInfo();
+		PackageVersion cachedInfo = getCachedInfo();
+		PackageVersion registeredInfo = getRegisteredInfo();
 		int state = getCachedState();
 		
 		// state 1: download in progress
-		needsContinue = registeredInfo != null &&
-					provisionedInfo != null &&
-					provisionedInfo.matches(registeredInfo) &&
-					(registeredInfo.getRevision() == AppRegistry.getInstance().getRevision()) &&
+		needsContinue = cachedInfo != null &&
+					registeredInfo != null &&
+					registeredInfo.matches(cachedInfo) &&
+					(cachedInfo.getRevision() == AppRegistry.getInstance().getRevision()) &&
 					(state == 1);	
 		
 		if(DebugLog.enabled) {
@@ -249,22 +249,22 @@ public class PackageResource {
 	//
 
 	long getCachedSize() {
-		CacheEntry entry = packageManager.getEntry(name);
+		CacheEntry entry = packageCache.getEntry(name);
 		return entry != null? entry.getSize(): -1;
 	}
 
 	long getCachedDate() {
-		CacheEntry entry = packageManager.getEntry(name);
+		CacheEntry entry = packageCache.getEntry(name);
 		return entry != null? entry.getDate(): -1;
 	}
 	
 	PackageVersion getCachedInfo() {
-		CacheEntry entry = packageManager.getEntry(name);
+		CacheEntry entry = packageCache.getEntry(name);
 		return entry != null? entry.getVersion(): null;		
 	}
 	
 	int getCachedState() {
-		CacheEntry entry = packageManager.getEntry(name);
+		CacheEntry entry = packageCache.getEntry(name);
 		return entry != null? entry.getState(): -1;				
 	}
 	
@@ -319,7 +319,7 @@ public class PackageResource {
 		long date = getReservedValue();
 		CacheEntry entry =  new CacheEntry(info, checksum, state, size, date);
 		
-		packageManager.putEntry(name, entry);
+		packageCache.putEntry(name, entry);
 	}
 	
 	/**
@@ -330,7 +330,7 @@ public class PackageResource {
 	 */
 	void refreshCacheState() {
 		
-		CacheEntry existingEntry = packageManager.getEntry(name);
+		CacheEntry existingEntry = packageCache.getEntry(name);
 		if (existingEntry == null) {
 			return;
 		}
@@ -351,7 +351,7 @@ public class PackageResource {
 		} 
 			
 		existingEntry.setState(nextState);		
-		packageManager.putEntry(name, existingEntry);
+		packageCache.putEntry(name, existingEntry);
 	}
 
 	//

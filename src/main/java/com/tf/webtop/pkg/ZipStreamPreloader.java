@@ -43,8 +43,8 @@ class ZipStreamPreloader implements EntryPreloader{
 				count = is.read(zipBytes, loadSize, length - loadSize);
 				loadSize += count;
 			} while (count != -1 && loadSize < length);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try { is.close(); } catch (IOException e) { }
 		}
