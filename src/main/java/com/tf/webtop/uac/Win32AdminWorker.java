@@ -321,7 +321,7 @@ public class Win32AdminWorker {
 			throw new IllegalStateException("illegal access or using faulty launcher");
 		}
 		
-		boolean debug = Boolean.getBoolean("tfo.admworker.debug");
+		boolean debug = Boolean.getBoolean(PROP_DEBUG);
 		
 		AdminTask task = null;
 		try {
@@ -335,7 +335,7 @@ public class Win32AdminWorker {
 		
 		int output = task.apply();
 		
-		String udp = System.getProperty("tfo.admworker.udp");
+		String udp = System.getProperty(PROP_UDP_PORT);
 		// With no port given, the task still runs but no result is sent back.
 		if (udp == null) {
 			return;
