@@ -13,7 +13,7 @@ public class FileSaver {
 
     public void saveFile(IMain application, String url, boolean needToLock) throws IOException {
         if (needToLock) {
-            XFUtil.lock((Kong) null, url);
+            XFUtil.lock(null, url);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.tf.smartsave;
 
-import com.tf.common.kong.Kong;
 import com.tf.common.manager.ManagerBase;
 import com.tf.common.net.login.LoginInfo;
 import com.tf.io.StoreHandlerRegistry;
@@ -22,7 +21,7 @@ public class FileUploader implements Runnable {
 	private volatile boolean cancelled = false, keepLocked = false;
 	
 	private int state = 106;
-	private long writedTime = 0;
+	private long writtenBytes = 0;
 
 	public FileUploader(XFile file, String url) {
 		this.file = file;
@@ -41,8 +40,8 @@ public class FileUploader implements Runnable {
 
 		try {
 			is = XFUtil.getInputStream(file);
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		long start = System.currentTimeMillis();
@@ -56,14 +55,14 @@ public class FileUploader implements Runnable {
 			try {
 				state = 106;
 
-				writedTime = 0;
+				writtenBytes = 0;
 				chunkCount = 1;
 
 				SmartSaveUtil.log("File Upload Start", outFile.getName());
 				
 				// The target lock is released before writing; finishUpload either relocks it or
 				// releases it according to keepLocked.
-				XFUtil.unlock((Kong) null, outFile.getAbsolutePath());
+				XFUtil.unlock(null, outFile.getAbsolutePath());
 				SmartSaveUtil.log("File Lock unlock : ", path);
 				
 				bout = new BufferedOutputStream(XFUtil.getOutputStream(outFile));
@@ -74,13 +73,13 @@ public class FileUploader implements Runnable {
 				state = 107;
 				// cancelled is checked before each read, so cancel stops the copy within one
 				// buffer.
-				while (!cancelled && (len = is.read(buf, 0, 32768)) != -1) {
+				while (!cancelled && (len = is.read(buf, 0, buf.length)) != -1) {
 					if (len < buf.length) {
 						bout.write(buf, 0, len);
 					} else
 						bout.write(buf);
 
-					writedTime += len;
+					writtenBytes += len;
 
 					try {
 						Thread.sleep(5);
@@ -90,7 +89,7 @@ public class FileUploader implements Runnable {
 
 					// chunkCount is the chunk of 3932160 bytes (120 full buffers of 32768) being
 					// sent.
-					chunkCount = (int) (writedTime / 3932160L) + 1;
+					chunkCount = (int) (writtenBytes / 3932160L) + 1;
 				}
 				bout.close();
 				is.close();
@@ -106,8 +105,8 @@ public class FileUploader implements Runnable {
 					finishUpload(outFile);
 				}
 
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				boolean isNetwork = false;
 				LoginInfo auth = ManagerBase.getInstance().getLoginInfo();
 				if (auth != null) {
@@ -198,7 +197,7 @@ public class FileUploader implements Runnable {
 	public void release() {
 		try {
 			if (getState() == 108) {
-				XFUtil.releaseLock((Kong) null, path);
+				XFUtil.releaseLock(null, path);
 			} else {
 				setKeepLocked(true);
 			}
@@ -217,10 +216,10 @@ public class FileUploader implements Runnable {
 				uploadFile.getAbsolutePath());
 		SmartSaveUtil.deleteCacheFile(file);
 		if (keepLocked) {
-			XFUtil.releaseLock((Kong) null, uploadFile.getAbsolutePath());
+			XFUtil.releaseLock(null, uploadFile.getAbsolutePath());
 			SmartSaveUtil.log("File Lock release : ", path);
 		} else {
-			XFUtil.lock((Kong) null, uploadFile.getAbsolutePath());
+			XFUtil.lock(null, uploadFile.getAbsolutePath());
 			SmartSaveUtil.log("File Lock relock : ", path);
 		}
 

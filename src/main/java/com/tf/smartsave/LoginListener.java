@@ -15,29 +15,29 @@ public class LoginListener implements LoginEventListener {
 
 	private SmartSaveManager manager;
 
-	public LoginListener(SmartSaveManager ssm) {
-		manager = ssm;
+	public LoginListener(SmartSaveManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
-	public void onLogin(LoginResult user) {
-		if (user.isSucceeded()) {
+	public void onLogin(LoginResult result) {
+		if (result.isSucceeded()) {
 			manager.sync();
 		}
 	}
 
 	@Override
-	public void onLogout(LoginResult user) {
+	public void onLogout(LoginResult result) {
 
 	}
 
 	@Override
-	public void onLoginError(LoginInfo oauth) throws LoginException {
+	public void onLoginError(LoginInfo info) throws LoginException {
 
 	}
 
 	@Override
-	public void checkLogin(LoginInfo oauth) throws LoginException {
+	public void checkLogin(LoginInfo info) throws LoginException {
 		StoreHandler smartSave = StoreHandlerRegistry.getHandler();
 		if (smartSave instanceof SmartSaveManager) {
 			// clearCache returns false while a cached upload is busy; the queue is then emptied

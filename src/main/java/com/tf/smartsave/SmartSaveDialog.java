@@ -122,16 +122,16 @@ public class SmartSaveDialog extends BaseFrame {
 				
 				table.addColumn(tcolumn);
 			} else if (k == 2) {
-				StatusRenderer uR = new StatusRenderer();
+				StatusRenderer statusRenderer = new StatusRenderer();
 				tcolumn =
-				new TableColumn(k, FileTableModel.columns[k].size, uR, null);
+				new TableColumn(k, FileTableModel.columns[k].size, statusRenderer, null);
 				
 				table.addColumn(tcolumn);
 			} else {
-				ButtonRenderer bR = new ButtonRenderer();
-				ButtonEditor bE = new ButtonEditor();
+				ButtonRenderer buttonRenderer = new ButtonRenderer();
+				ButtonEditor buttonEditor = new ButtonEditor();
 					tcolumn =
-					new TableColumn(k, FileTableModel.columns[k].size, bR, bE);
+					new TableColumn(k, FileTableModel.columns[k].size, buttonRenderer, buttonEditor);
 					table.addColumn(tcolumn);
 			}
 			
@@ -140,19 +140,19 @@ public class SmartSaveDialog extends BaseFrame {
 		}
 		
 		
-		JPanel al = new JPanel(new BorderLayout());
-		al.setBackground((TFTheme.getBackgroundColor()));
+		JPanel tablePanel = new JPanel(new BorderLayout());
+		tablePanel.setBackground(TFTheme.getBackgroundColor());
 		
 		JScrollPane sp = new JScrollPane(table);
 		sp.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new CornerButton(this));
 		sp.getViewport().setBackground(UiColors.getBackground());
-		al.add(sp, BorderLayout.CENTER);
+		tablePanel.add(sp, BorderLayout.CENTER);
 		
 		int topMargin = 35;
-		al.setBorder(
+		tablePanel.setBorder(
 				BorderFactory.createEmptyBorder(
 						topMargin, 12, 12, 12));
-		return al;		
+		return tablePanel;		
 		
 	}
 	

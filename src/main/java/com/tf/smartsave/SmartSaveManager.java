@@ -1,6 +1,5 @@
 package com.tf.smartsave;
 
-import com.tf.common.kong.Kong;
 import com.tf.common.manager.ManagerBase;
 import com.tf.io.FileStore;
 import com.tf.io.StoreHandler;
@@ -61,7 +60,7 @@ public class SmartSaveManager implements StoreHandler {
 			from.setMmioEnabled(false);
 
 			try {
-				XFUtil.unlock((Kong) null, from.getAbsolutePath());
+				XFUtil.unlock(null, from.getAbsolutePath());
 				success = store.store(from, parent, name);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -155,8 +155,7 @@ public class SmartSaveUtil {
 	}
 
 	public static boolean isValidPath(String url) {
-		boolean b = com.tf.common.util.PathUtil.isValidPath(url);
-		return b;
+		return com.tf.common.util.PathUtil.isValidPath(url);
 	}
 
 	public static boolean deleteCacheFile(XFile file) {

@@ -107,7 +107,7 @@ public class UploadButtonPanel extends JPanel implements ActionListener {
 				while(uploader.getState() != 104) {
 					uploader.cancel(true);
 				}
-				UploadQueue.getInstance().start(item.file, (FileUploader)item.task, item.path, false);
+				UploadQueue.getInstance().start(item.file, item.task, item.path, false);
 				buttons[0].setText(labels[3]);
 				buttons[1].setEnabled(true);
 				buttons[2].setEnabled(true);

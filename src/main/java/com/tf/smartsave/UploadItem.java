@@ -74,7 +74,7 @@ public class UploadItem {
 	 * "0.1Mb".
 	 */
 	private String formatSize(long size) {
-		float mbSize = (float)size/(float)(1000*1000);
+		float mbSize = (float)size/(1000*1000);
 		
 		String szText;
 		if(mbSize < 0.1)

@@ -19,8 +19,7 @@ public class NoticeStyles {
 	 * @return Full Screen Rectangle
 	 */
 	public static Rectangle screenBounds() {
-		Rectangle bounds = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-		return bounds;
+		return GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 	}
 
 	/**
@@ -83,7 +82,7 @@ public class NoticeStyles {
 			
 			// Space above the body paragraph.
 			attr = new SimpleAttributeSet();
-			StyleConstants.setSpaceAbove(attr, new Float(5));
+			StyleConstants.setSpaceAbove(attr, 5f);
 			doc.setParagraphAttributes(doc.getLength(), body.length() + 1, attr, false);
 
 			attr = defaultAttributes();
@@ -127,7 +126,7 @@ public class NoticeStyles {
 		StyleConstants.setUnderline(attr, false);
 		StyleConstants.setBold(attr, false);
 		StyleConstants.setItalic(attr, false);
-		StyleConstants.setLineSpacing(attr, new Float(-0.1));
+		StyleConstants.setLineSpacing(attr, -0.1f);
 		return attr;
 	}
 }

@@ -64,27 +64,27 @@ public class NoticeWindow extends JWindow implements MouseListener {
     }
 
     private void buildUi(String imgPath, boolean isButton){
-        BufferedImage testImage = null;
+        BufferedImage backgroundImage = null;
         // Load Background Image
         if (imgPath != null) {
             try (InputStream in = getClass().getResourceAsStream(imgPath)) {
-                testImage = ImageIO.read(in);
+                backgroundImage = ImageIO.read(in);
             } catch (IOException e) { e.printStackTrace(); }
         }
 
         int height;
         int width;
 
-        if (testImage != null) {
-            width = testImage.getWidth();
-            height = testImage.getHeight();
+        if (backgroundImage != null) {
+            width = backgroundImage.getWidth();
+            height = backgroundImage.getHeight();
         } else {
             width = 175;
             height = 125;
         }
 
         // Create Background Components
-        background = new ImagePanel(this, testImage);
+        background = new ImagePanel(this, backgroundImage);
         JPanel topPanel = createTopPanel(isButton);// Top panel include close button.
         JPanel textPanel = createTextPanel(width, height); // Below top panel, text pane.
 
@@ -125,12 +125,12 @@ public class NoticeWindow extends JWindow implements MouseListener {
         top.setBorder(new EmptyBorder(1, 0, 0, 7));
         // Close button added if true
         if (isCloseButton) {
-            BufferedImage cb = null;
+            BufferedImage closeImage = null;
             try (InputStream in = this.getClass().getResourceAsStream("/com/tf/smartsave/images/icon_close.png")) {
-                cb = ImageIO.read(in);
+                closeImage = ImageIO.read(in);
             } catch (IOException e) { e.printStackTrace(); }
-            if (cb != null) {
-                closeButton = new ImagePanel(this, cb);
+            if (closeImage != null) {
+                closeButton = new ImagePanel(this, closeImage);
             } else {
                 closeButton = new ImagePanel(this, new BufferedImage(13, 13, BufferedImage.TYPE_INT_RGB));
             }
