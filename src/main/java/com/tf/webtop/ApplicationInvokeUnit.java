@@ -28,17 +28,17 @@ class ApplicationInvokeUnit {
 	 */
 	boolean invoke() {
 		if (DebugLog.enabled) {
-			DebugLog.log("ApplicationInvokeUnit:invokeApplication", info.exitDescription + " invoke start.");
+			DebugLog.log("ApplicationInvokeUnit:invokeApplication", info.appId + " invoke start.");
 		}
 		if (info.value != null) {
 
 			int appType = -1;
 
-			if (info.exitDescription.indexOf("WRITE") > -1) {
+			if (info.appId.indexOf("WRITE") > -1) {
 				appType = 2;
-			} else if (info.exitDescription.indexOf("CALC") > -1) {
+			} else if (info.appId.indexOf("CALC") > -1) {
 				appType = 1;
-			} else if (info.exitDescription.indexOf("SHOW") > -1) {
+			} else if (info.appId.indexOf("SHOW") > -1) {
 				appType = 3;
 			} else {
 				throw new IllegalArgumentException("[ApplicationInvokeUnit:invokeApplication] Unknown Application Type : " + appType);
@@ -65,7 +65,7 @@ class ApplicationInvokeUnit {
 			}
 		}
 
-    if (ManagerBase.isStartApplicationEnabled() && (info.exitDescription.indexOf("START") > -1)) {
+    if (ManagerBase.isStartApplicationEnabled() && (info.appId.indexOf("START") > -1)) {
       ApplicationApi opendApplication = SessionManager.getManager().findOpendApplication(12, null);
       if (opendApplication != null) {
         Kong opendKong = (Kong)opendApplication;

@@ -37,7 +37,7 @@ public class CommandExecutor {
     public static boolean executeArguments(String[] args) {
         if( args != null ) {
             if( args.length == 2 ) {
-                return launchApplication2( args[0], args[1] );
+                return launchApplication( args[0], args[1] );
             }
             else if( args.length == 3 &&
                      ( args[1].equalsIgnoreCase(CommandExecutor.EDIT) ||
@@ -66,7 +66,7 @@ public class CommandExecutor {
      * @param op 'Edit', 'View' or 'Run'
      * @return boolean
      */
-    public static boolean launchApplication2(String app, String op ) {
+    public static boolean launchApplication(String app, String op ) {
         if( app == null || op == null ) {
             return false;
         }

@@ -114,10 +114,10 @@ public class CommandServer extends Thread {
                 //    * 패킷이 올 때까지 쓰레드 block
                 //####################################################
                 socket.receive(packet);
-                String responseMessage = new String(buffer, 0, packet.getLength(), "UTF-8");
-                responseMessage = responseMessage.trim();
+                String requestMessage = new String(buffer, 0, packet.getLength(), "UTF-8");
+                requestMessage = requestMessage.trim();
                 if(DebugLog.enabled) {
-                    System.out.println("[Webtop::CommandServer] run...  responseMessage : " + responseMessage);
+                    System.out.println("[Webtop::CommandServer] run...  responseMessage : " + requestMessage);
                 }
 
                 //####################################################
@@ -125,13 +125,13 @@ public class CommandServer extends Thread {
                 //     * 사용자 태그로 이를 확인한다
                 //  2. 명령문을 명령자로 분해한다, 명령을 실행한다
                 //####################################################
-                if( !responseMessage.endsWith(CommandExecutor.USER_TAG) ) {
+                if( !requestMessage.endsWith(CommandExecutor.USER_TAG) ) {
                     // 다른 사용자의 패킷은 무시한다
                 }
                 //####################################################
                 //  '현재 실행중임' 질의에 대해 'REPLY'를 송신한다.
                 //####################################################
-                else if( responseMessage.startsWith(QUERY_MESSAGE) ) {
+                else if( requestMessage.startsWith(QUERY_MESSAGE) ) {
                     byte[] replyBuffer = REPLY_MESSAGE.getBytes();
                     for( int i=0; i<replyBuffer.length; i++ ) {
                         buffer[i] = replyBuffer[i];
@@ -145,7 +145,7 @@ public class CommandServer extends Thread {
                 //  '종료' 요청 질의에 대해 'REPLY'를 송신한다.
                 //  종료 가능 여부에 따라 REPLY 메시지를 다르게 한다.
                 //####################################################
-                else if( responseMessage.startsWith(EXIT_MESSAGE) ) {
+                else if( requestMessage.startsWith(EXIT_MESSAGE) ) {
                     // shutdown() waits for this monitor, so the reply is sent before the socket closes
                     synchronized( this ) {
                         boolean canClose = ThinkfreeOffice.exitApp();
@@ -177,7 +177,7 @@ public class CommandServer extends Thread {
                 else {
                     // 루프백 주소에서 온 패킷만 처리한다
                     if(packet.getAddress().isLoopbackAddress()) {
-                        boolean result = CommandExecutor.executeCommand(responseMessage);
+                        boolean result = CommandExecutor.executeCommand(requestMessage);
                         if( result ) {
                             if(DebugLog.enabled) {
                                 System.out.println("[Webtop::CommandServer] execution success.");

@@ -11,11 +11,11 @@ class DebugWarningTask implements Runnable {
     this.checker = checker;
   }
   public void run() {
-    Notification obj = NotificationFactory.createNotification();
-    obj.setTitle(ResourceManager.getString("FrameTitleKey"));
-    obj.setMessage(ResourceManager.getString("WarningDebuggModeShort"));
-    obj.addActionListener(new DebugWarningDialogListener(this));
-    obj.show();
+    Notification notification = NotificationFactory.createNotification();
+    notification.setTitle(ResourceManager.getString("FrameTitleKey"));
+    notification.setMessage(ResourceManager.getString("WarningDebuggModeShort"));
+    notification.addActionListener(new DebugWarningDialogListener(this));
+    notification.show();
   }
     
 }

@@ -7,17 +7,17 @@ class ExitAppInfo extends AppInfo {
     static final ExitAppInfo EXIT_INFO = new ExitAppInfo("EXIT_DATA",
          "EXIT_DATA", "EXIT_DATA");
     
-    String exitDescription;
+    String appId;
 
     /**
      * ExitAppInfo 생성자
      * 
      * @param key class key
      * @param value class value 
-     * @param exitDescription exit 시 가진 정보
+     * @param appId application id
      */
-    ExitAppInfo(String key, String value, String exitDescription) {
+    ExitAppInfo(String key, String value, String appId) {
         super(key, value);
-        this.exitDescription = exitDescription;
+        this.appId = appId;
     }
 }

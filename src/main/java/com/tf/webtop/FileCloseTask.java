@@ -1,6 +1,5 @@
 package com.tf.webtop;
 
-import com.tf.common.kong.Kong;
 import com.tf.io.XFUtil;
 
 import java.io.IOException;
@@ -16,7 +15,7 @@ class FileCloseTask implements Runnable {
 
   public void run() {
     try{
-      XFUtil.closeFile((Kong)null, path);
+      XFUtil.closeFile(null, path);
     }catch(IOException ioe){
       ioe.printStackTrace();
     }    

@@ -5,26 +5,26 @@ import com.tf.common.kong.Kong;
 
 class KongOpenTask implements Runnable {
     final ApplicationInvokeUnit manager;
-    ApplicationApi kong;
+    ApplicationApi document;
     String path;
     boolean showWindow;
-    KongOpenTask(ApplicationInvokeUnit mgr, ApplicationApi document, String path) {
-        this.manager = mgr;
-        this.kong = document;
+    KongOpenTask(ApplicationInvokeUnit manager, ApplicationApi document, String path) {
+        this.manager = manager;
+        this.document = document;
         this.path = path;
     }
-    KongOpenTask(ApplicationInvokeUnit mgr, ApplicationApi document, String path, boolean showWindow) {
-        this.manager = mgr;
-        this.kong = document;
+    KongOpenTask(ApplicationInvokeUnit manager, ApplicationApi document, String path, boolean showWindow) {
+        this.manager = manager;
+        this.document = document;
         this.path = path;
         this.showWindow = showWindow;
     }
     public void run() {
-        kong.open(path);
-        Kong kong2 = (Kong)kong;
+        document.open(path);
+        Kong kong = (Kong)document;
         if (showWindow) {
-            kong2.getKongWindow().setVisible(true);
-            kong2.getKongWindow().toFront();
+            kong.getKongWindow().setVisible(true);
+            kong.getKongWindow().toFront();
         }
     }
 }

@@ -52,13 +52,13 @@ public void actionPerformed(ActionEvent ae) {
   }
 
   // update new sub windows
-  Frame[] fr = Frame.getFrames();
-  for (int i = 0; i < fr.length; i++) {
-    Window w[] = fr[i].getOwnedWindows();
-    for (int a = 0; a < w.length; a++) {
+  Frame[] frames = Frame.getFrames();
+  for (int i = 0; i < frames.length; i++) {
+    Window ownedWindows[] = frames[i].getOwnedWindows();
+    for (int a = 0; a < ownedWindows.length; a++) {
       // Make sure the subwindow is updated
 
-      SwingUtilities.updateComponentTreeUI(w[a]);
+      SwingUtilities.updateComponentTreeUI(ownedWindows[a]);
     }
   }
 

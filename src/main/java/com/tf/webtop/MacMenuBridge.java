@@ -59,15 +59,15 @@ public class MacMenuBridge {
         app.getQuitJMenuItem().addActionListener(new SecondaryActionListener());
 	}
 
-	static void quit() {
-	    handleQuit();
+	static void about() {
+	    showAbout();
 	}
 
-	static void waitMain() {
+	static void quit() {
 	    awaitExit();
 	}
 	
-    private static void handleQuit() {
+    private static void showAbout() {
         menuHandler.showAboutImage();
     }
 

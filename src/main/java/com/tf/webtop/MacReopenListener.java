@@ -17,7 +17,7 @@ class MacReopenListener extends MacAppListener {
         // With no open applications, a new one is started instead of bringing a window forward.
         int size = SessionManager.getManager().getApplicationSize();
         if (size == 0) {
-            CommandExecutor.launchApplication2("start", "view");
+            CommandExecutor.launchApplication("start", "view");
             
         } else {
             

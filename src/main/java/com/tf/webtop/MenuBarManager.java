@@ -52,11 +52,11 @@ class MenuBarManager implements MenuBarHandler {
 		}
 
 		// Editors share one bar per type, so it is dropped only when no window of that type is
-		// left; a cast to the raw List lets the loop treat the windows as KongWindow.
+		// left.
 		if (m == null && kong.isEditor()) {
 			// 같은 type 의 Window 가 남아있지 않을 때만 MenuBar 를 제거한다.
 			int cnt = 0;
-			for (KongWindow w : (List<KongWindow>) (List) kong.getKongWindow().getWindowSystem().getWindows()) {
+			for (KongWindow w : (List<KongWindow>) kong.getKongWindow().getWindowSystem().getWindows()) {
 				if (((ApplicationApi)w.getKong()).getType() == appApi.getType()) {
 					cnt++;
 				}

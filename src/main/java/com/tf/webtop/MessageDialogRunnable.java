@@ -3,19 +3,19 @@ package com.tf.webtop;
 import javax.swing.JOptionPane;
 
 /**
- * Shows a warning dialog on the event thread; 2 is the JOptionPane.WARNING_MESSAGE value.
+ * Shows a warning dialog on the event thread.
  */
 class MessageDialogRunnable implements Runnable {
     final WebtopApplicationManager manager;
     
     final String message;
     
-    MessageDialogRunnable(WebtopApplicationManager manager, String s) {
+    MessageDialogRunnable(WebtopApplicationManager manager, String message) {
         this.manager = manager;
-        message = s;     
+        this.message = message;     
     }
     
     public void run() {
-        JOptionPane.showMessageDialog(null, message, ResourceManager.getString("FrameTitleKey"), 2);
+        JOptionPane.showMessageDialog(null, message, ResourceManager.getString("FrameTitleKey"), JOptionPane.WARNING_MESSAGE);
     }
 }

@@ -67,7 +67,7 @@ class OfficeHost extends WorkerThread {
          
         try {
             jobQueue.put(exitAppInfo);
-            if (DebugLog.enabled) DebugLog.log("ExecutionJobThread", "addJob: appID = " + exitAppInfo.exitDescription);
+            if (DebugLog.enabled) DebugLog.log("ExecutionJobThread", "addJob: appID = " + exitAppInfo.appId);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ class OfficeHost extends WorkerThread {
                 exitAppInfo = (ExitAppInfo)jobQueue.take();
                 // The sentinel is logged before the identity check, so its description must be
                 // non-null-safe to concatenate.
-                if (DebugLog.enabled) DebugLog.log("ExecutionJobThread", "execute: appID = " + exitAppInfo.exitDescription);
+                if (DebugLog.enabled) DebugLog.log("ExecutionJobThread", "execute: appID = " + exitAppInfo.appId);
                 if (exitAppInfo == ExitAppInfo.EXIT_INFO) {
                     return;
                 }
@@ -90,20 +90,20 @@ class OfficeHost extends WorkerThread {
                 continue;
             }
             
-            LaunchProgress.begin(exitAppInfo.exitDescription);
+            LaunchProgress.begin(exitAppInfo.appId);
             
             // A null result means no extension is registered, and the job runs. Only an explicit
             // FALSE skips it, although progress is still ended below.
-            Boolean launchBefore = (Boolean) OemExtensions.invoke("webtop.queuedBeforeExecuteJob", exitAppInfo.exitDescription);
+            Boolean launchBefore = (Boolean) OemExtensions.invoke("webtop.queuedBeforeExecuteJob", exitAppInfo.appId);
             if(launchBefore == null || launchBefore) {
                 // Runs the startup check once per application, or once overall in suppressed mode
-                executeOnce(exitAppInfo.exitDescription);
+                executeOnce(exitAppInfo.appId);
                 
-                ApplicationLoadUnit loadUnit = new ApplicationLoadUnit(exitAppInfo.exitDescription);
+                ApplicationLoadUnit loadUnit = new ApplicationLoadUnit(exitAppInfo.appId);
                 if (!loadUnit.load()) {
                     // Progress is ended here because the continue skips the end call at the bottom
                     // of the loop.
-                    LaunchProgress.end(exitAppInfo.exitDescription);
+                    LaunchProgress.end(exitAppInfo.appId);
                     
                     // Exit when no application frame remains.
                     if (SessionManager.getManager().shouldExit()) {
@@ -112,15 +112,15 @@ class OfficeHost extends WorkerThread {
                     continue;
                 } 
                 
-                ApplicationInvokeUnit applicationLoadUnit = new ApplicationInvokeUnit(exitAppInfo);
-                if (!applicationLoadUnit.invoke()) {
+                ApplicationInvokeUnit invokeUnit = new ApplicationInvokeUnit(exitAppInfo);
+                if (!invokeUnit.invoke()) {
                     // Exit when no application frame remains.
                     if (SessionManager.getManager().shouldExit())
                         SwingUtilities.invokeLater(new OfficeStopRunner(this));                     
                 }                    
             } //if enabled
             
-            LaunchProgress.end(exitAppInfo.exitDescription);
+            LaunchProgress.end(exitAppInfo.appId);
         }
         
     }

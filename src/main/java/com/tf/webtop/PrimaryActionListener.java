@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the primary menu action to MacMenuBridge.quit.
+ * Routes the primary (About) menu action to MacMenuBridge.about.
  */
 class PrimaryActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-        MacMenuBridge.quit();
+        MacMenuBridge.about();
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the secondary menu action to MacMenuBridge.waitMain.
+ * Routes the secondary (Quit) menu action to MacMenuBridge.quit.
  */
 class SecondaryActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-        MacMenuBridge.waitMain();
+        MacMenuBridge.quit();
     }
 }

@@ -43,7 +43,7 @@ class SessionSaveThread extends Thread {
                 try {
                     app.getDocument();
                     if(!app.canOpen()) {
-                        Method m = ((Object) app).getClass().getDeclaredMethod("coerceAutoSave", (Class[])null);
+                        Method m = app.getClass().getDeclaredMethod("coerceAutoSave", (Class[])null);
                         m.invoke(app, (Object[])null);
                     }
                 } catch (Throwable e) {
@@ -65,7 +65,7 @@ class SessionSaveThread extends Thread {
                 try {
                     app.getDocument();
                     if(!app.canOpen()) {
-                        Method m = ((Object) app).getClass().getDeclaredMethod("saveEnforcelyWhenSystemShuttingDown", (Class[])null);
+                        Method m = app.getClass().getDeclaredMethod("saveEnforcelyWhenSystemShuttingDown", (Class[])null);
                         m.invoke(app, (Object[])null);
                     }
                 } catch (Throwable e) {

@@ -37,14 +37,14 @@ class ShutdownTask implements Runnable {
         }
         
         try {
-            // Any failure is printed and ignored so that the background task below still runs.
+            // Any failure is printed and ignored so that the exit task below still runs.
             ThinkfreeOffice.refreshQuickLaunch();
         } catch (Throwable t) {
             System.err.println("[TrayManager] exception in dispose. ignore. print stack trace.");
             t.printStackTrace();
         }
 
-        ThinkfreeOffice.runBackgroundTaskExternally();
+        ThinkfreeOffice.runExitTaskExternally();
     }
     
 }

@@ -275,7 +275,7 @@ public abstract class SystemProperties extends Properties {
         if (useAntiAliasing == null) {
             return null;
         }
-        return new Boolean(useAntiAliasing.equals("T"));
+        return Boolean.valueOf(useAntiAliasing.equals("T"));
     }
     
     public String getUiLocale() {

@@ -39,6 +39,7 @@ import com.tf.webtop.toolbar.PrefsManager;
 import com.tf.webtop.util.DataDecoder;
 import com.tf.webtop.util.LaunchMarker;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.io.File;
@@ -477,7 +478,7 @@ public class ThinkfreeOffice {
 			if (DebugLog.enabled) {
 				DebugLog.log("Webtop::ThinkfreeOffice","Online Launching:args[0]="+(args.length > 0 ? args[0] : ""));
 			}
-			String id = (String)System.getProperty("username");
+			String id = System.getProperty("username");
 			if (id!=null) {
 				SystemProperties.getInstance().setUnitName(id);
 			}
@@ -534,15 +535,15 @@ public class ThinkfreeOffice {
 	}
 	
     private static void initWidgetFactory() {
-        WidgetFactory ds = new WidgetFactory();
-        ds.initialize();
+        WidgetFactory widgetFactory = new WidgetFactory();
+        widgetFactory.initialize();
         ManagerBase base = ManagerBase.getInstance();
-        base.register("widget.factory", ds);
+        base.register("widget.factory", widgetFactory);
         WidgetFactory.setProvider(new WebtopWidgetProvider());
 
         LoginManager login = base.getLoginManager();
     	if (login != null)
-    		login.setWidgetFactory(ds);
+    		login.setWidgetFactory(widgetFactory);
     }
 	
 	/**
@@ -585,7 +586,7 @@ public class ThinkfreeOffice {
 
         String hook = System.getProperty("tfo.debug.hook");
         if (hook != null && hook.equalsIgnoreCase(DebugHook.ENABLED))
-            Toolkit.getDefaultToolkit().addAWTEventListener(new ExitListener(), 524288L);
+            Toolkit.getDefaultToolkit().addAWTEventListener(new ExitListener(), AWTEvent.WINDOW_FOCUS_EVENT_MASK);
 	}
 	
 	/**
@@ -658,11 +659,10 @@ public class ThinkfreeOffice {
 	}
 	
 	/** 
-	 * Runs the background task on the shared executor.
+	 * Runs the exit task on the shared executor.
 	 */
-	private static void runBackgroundTask(){		
-		ExitTask bgTask = new ExitTask();
-        XFUtil.getExecutor().execute(bgTask);
+	private static void runExitTask(){		
+        XFUtil.getExecutor().execute(new ExitTask());
 	}
 	
     static void refreshQuickLaunch() {
@@ -725,8 +725,8 @@ public class ThinkfreeOffice {
     }
 	
    
-	static void runBackgroundTaskExternally() {
-	    runBackgroundTask();
+	static void runExitTaskExternally() {
+	    runExitTask();
 	}
 
     private static void startUpdateNotifier() {
@@ -792,8 +792,8 @@ public class ThinkfreeOffice {
     }
 	
     public static void dispatchCommandLine(String[] args) {
-        boolean isAlreadyExits = isAnotherInstanceRunning();
-        if (isAlreadyExits) {
+        boolean alreadyRunning = isAnotherInstanceRunning();
+        if (alreadyRunning) {
             if (DebugLog.enabled) {
                 System.out.println("[Webtop::ThinkfreeOffice] TFO already running");
             }
@@ -924,10 +924,10 @@ public class ThinkfreeOffice {
 	    			    if(SystemProperties.getInstance().supportsQuickLaunch()){
 	    			    	notifyAfterInit();
 	    			    }
-                        CommandExecutor.launchApplication2(args[1], args[2]);
+                        CommandExecutor.launchApplication(args[1], args[2]);
 	    			}
 	    			else if (args[1].equalsIgnoreCase("start")) { 
-	    				CommandExecutor.launchApplication2(args[1], args[2]);
+	    				CommandExecutor.launchApplication(args[1], args[2]);
 	    			}
 	    			else {
 						if (SystemProperties.getInstance().supportsQuickLaunch()) {
@@ -936,10 +936,10 @@ public class ThinkfreeOffice {
 
 						if (LauncherPlatform.isSupported()) {
 							if (!MacApplication.enabled) {
-								CommandExecutor.launchApplication2(args[1], args[2]);
+								CommandExecutor.launchApplication(args[1], args[2]);
 							}
 						} else {
-							CommandExecutor.launchApplication2(args[1], args[2]);
+							CommandExecutor.launchApplication(args[1], args[2]);
 						}
 					}
 	    		}
@@ -1027,7 +1027,7 @@ public class ThinkfreeOffice {
     		try {
     			// Interval in milliseconds, 60000 by default; a value that is not a number is
     			// ignored and the default kept.
-    			longInterval = new Integer(interval).intValue();
+    			longInterval = Integer.parseInt(interval);
     		}
     		catch (NumberFormatException nfe) {}
     	}
@@ -1057,7 +1057,7 @@ public class ThinkfreeOffice {
     public static boolean tfoAlreadyRunning = false;
     
     private static boolean isAnotherInstanceRunning() {
-        File FileStandbyCheck = CommandServer.getStandbyFile();
+        File standbyFile = CommandServer.getStandbyFile();
         FileOutputStream fos = null;
         CommandServer cs;
         
@@ -1065,7 +1065,7 @@ public class ThinkfreeOffice {
             // createNewFile is atomic, so only one launcher can create the standby file; a process
             // that finds it already present skips the lock test and waits for the file to
             // disappear instead.
-            boolean created = FileStandbyCheck.createNewFile();
+            boolean created = standbyFile.createNewFile();
             cs = CommandServer.getInstance();
             
             if (created) {
@@ -1083,7 +1083,7 @@ public class ThinkfreeOffice {
                 } else {
                     // file can be left on disk by abnormal termination.
                     // -> just remove it.
-                    FileStandbyCheck.delete();
+                    standbyFile.delete();
                     return true;
                 }
             }
@@ -1104,7 +1104,7 @@ public class ThinkfreeOffice {
         int wait = 0;
         // Waits for the standby file to vanish, polling once a second; after about 16 polls the
         // file is deleted and probing goes ahead anyway.
-        while (FileStandbyCheck.exists()) {
+        while (standbyFile.exists()) {
             wait++;
             try {
                 Thread.sleep(1000);
@@ -1112,7 +1112,7 @@ public class ThinkfreeOffice {
             }
             
             if (wait > 15) {
-                FileStandbyCheck.delete();
+                standbyFile.delete();
                 break;
             }
         }

@@ -83,11 +83,11 @@ public class WebtopApplicationManager extends ManagerBase {
 		
 		String ext = path.substring(index + 1).toLowerCase(Locale.US);
 
-		String isPhaseOB = System.getProperty("tfo.web.launch");
+		String webLaunch = System.getProperty("tfo.web.launch");
 		String className = AppRegistry.getInstance().getClassForExtension(ext);
 		// With tfo.web.launch set to true, txt files always open in the WRITE application whatever
 		// the registry maps.
-		if (isPhaseOB != null && isPhaseOB.equalsIgnoreCase("true")) {
+		if (webLaunch != null && webLaunch.equalsIgnoreCase("true")) {
 			// txt 파일은 항상 Write 로 열도록 한다.
 			if (ext.equalsIgnoreCase("txt")) {
 				className = AppRegistry.getInstance().getClassForApp("WRITE");
@@ -329,11 +329,11 @@ public class WebtopApplicationManager extends ManagerBase {
 	protected boolean getAutoCorrectEnabled() {
 		// Missing property defaults to enabled; any value other than "true" (case-insensitive)
 		// reads as false.
-		return (new Boolean(SystemProperties.getInstance().getProperty("autocorrect.enabled", "true"))).booleanValue();
+		return Boolean.parseBoolean(SystemProperties.getInstance().getProperty("autocorrect.enabled", "true"));
 	}
 
 	protected void setAutoCorrectEnabled(boolean flag) {
-		SystemProperties.getInstance().setProperty("autocorrect.enabled", (new Boolean(flag)).toString());				
+		SystemProperties.getInstance().setProperty("autocorrect.enabled", Boolean.toString(flag));				
 	}	
 	
     protected void showMessage(String message) {

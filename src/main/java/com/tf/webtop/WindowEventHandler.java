@@ -24,8 +24,8 @@ public class WindowEventHandler implements KongWindowListener {
 		SessionManager manager = SessionManager.getManager();
 		manager.unLock((ApplicationApi)kong);
 		
-		ManagerBase manager2 = ManagerBase.getInstance();
-		manager2.updateMenuBar(kong, null);
+		ManagerBase managerBase = ManagerBase.getInstance();
+		managerBase.updateMenuBar(kong, null);
 		
 		// Exits the whole application once the session says no windows remain to keep it alive.
 		if (manager.shouldExit()) {

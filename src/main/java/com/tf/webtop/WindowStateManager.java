@@ -218,11 +218,11 @@ public class WindowStateManager {
     public synchronized void cacheBounds(int app, Rectangle bounds) {
     	// In memory only. A null bounds value is stored as given and comes back as null from
     	// getCachedBounds.
-    	boundsCache.put(new Integer(app), bounds);
+    	boundsCache.put(app, bounds);
     }
     
     public synchronized Rectangle getCachedBounds(int app) {
-    	return (Rectangle)boundsCache.get(new Integer(app));
+    	return (Rectangle)boundsCache.get(app);
     }
     
     /**

@@ -92,7 +92,7 @@ public abstract class AbstractTray {
 	 * Launches the given application with the given option.
 	 */
 	public void launch(String command, String option) {
-		CommandExecutor.launchApplication2(command, option);
+		CommandExecutor.launchApplication(command, option);
 	}
 
 	public void onDisplay() {
