@@ -18,7 +18,7 @@ class ExitAction2 extends AbstractAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// exitApp's result is ignored; the method returns either way.
-		if (ThinkfreeOffice.exitApp()) return;
+		// exitApp's result is ignored.
+		ThinkfreeOffice.exitApp();
 	}
 }

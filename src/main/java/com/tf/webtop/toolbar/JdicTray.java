@@ -122,8 +122,7 @@ public class JdicTray extends AbstractTray implements ActionListener,
 			path = "com/tf/webtop/images/thinkfree_16.png";
 		}
 		ClassLoader loader = JdicTray.class.getClassLoader();
-		URL result = loader.getResource(path);
-		return result;
+		return loader.getResource(path);
 	}
 
 	/**
@@ -137,9 +136,9 @@ public class JdicTray extends AbstractTray implements ActionListener,
 		URL url = getIconUrl(premium);
 		Icon icon = new ImageIcon(url);
 		if (premium) {
-			PremiumLoginManagerBase adapter = WebtopSupport.getInstance()
+			PremiumLoginManagerBase loginManager = WebtopSupport.getInstance()
 					.getPremium().getLoginManager();
-			icon = adapter.decorateIcon(icon);
+			icon = loginManager.decorateIcon(icon);
 		}
 		return icon;
 	}

@@ -145,8 +145,8 @@ public class TrayManager extends AbstractTray implements Notifier {
     	trayItem.setToolTipText(tooltip);
     	
     	// Set the icon image
-    	String imPath = getIconPath(PremiumFileManagerFactory.isEnabled());
-    	trayItem.setImage(SwtImages.createImage(display, imPath, getClass()));
+    	String iconPath = getIconPath(PremiumFileManagerFactory.isEnabled());
+    	trayItem.setImage(SwtImages.createImage(display, iconPath, getClass()));
     	
     	// Handle menu detect events on the Tray.
     	Listener listener = new TrayClickListener(this);
