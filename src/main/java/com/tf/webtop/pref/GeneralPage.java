@@ -21,9 +21,9 @@ public class GeneralPage extends PrefPage {
 	private JCheckBox optionCheckBox = null;
 	
 	/**
-	 * checkbox downloading
+	 * checkbox debug log
 	 */
-	private JCheckBox downloadCheckBox = null;
+	private JCheckBox debugLogCheckBox = null;
 	
 	/**
 	 * checkbox antialias
@@ -50,10 +50,10 @@ public class GeneralPage extends PrefPage {
 			DebugLog.println("############Settings::NOT Mac!!!");
 		}
 		
-		// Get a reference to the Downloading fields checkbox 
-		downloadCheckBox = (JCheckBox)dialog.findControl("IDC_DL_CHECK");
+		// Get a reference to the debug log checkbox 
+		debugLogCheckBox = (JCheckBox)dialog.findControl("IDC_DL_CHECK");
 		// Get the current setting from Properties object
-		downloadCheckBox.setSelected(SystemProperties.getInstance().isDebugEnabled());
+		debugLogCheckBox.setSelected(SystemProperties.getInstance().isDebugEnabled());
 		
 		// Get a reference to the AntiAlias fields checkbox 
 		antialiasCheckBox = (JCheckBox)dialog.findControl("IDC_AA_CHECK");
@@ -82,8 +82,8 @@ public class GeneralPage extends PrefPage {
 		}
 		
 		// debug
-		if (SystemProperties.getInstance().isDebugEnabled() != downloadCheckBox.isSelected()) {
-			SystemProperties.getInstance().setDebugEnabled(downloadCheckBox.isSelected());
+		if (SystemProperties.getInstance().isDebugEnabled() != debugLogCheckBox.isSelected()) {
+			SystemProperties.getInstance().setDebugEnabled(debugLogCheckBox.isSelected());
 			
 			requiresRelaunch = true;
 		}
@@ -96,12 +96,7 @@ public class GeneralPage extends PrefPage {
 			SystemProperties.getInstance().setUseAntiAliasing(antialiasCheckBox.isSelected());
 		}
 
-		boolean restart = false;
 		if (requiresRelaunch) {
-			restart = true;
-		}
-
-		if (restart) {
 			throw new RelaunchRequiredException();
 		}
 	}
