@@ -40,7 +40,7 @@ class OfficeHost extends WorkerThread {
         
         launchedApps = new HashMap();
         LauncherComponent[] apps = LauncherComponent.values();
-        // Every known application starts as not yet checked. Descriptions missing from this map
+        // Every known application starts as not yet checked. Application ids missing from this map
         // are treated the same way in executeOnce.
         for (int i = 0; i < apps.length; i++) {
             launchedApps.put(apps[i].getAppId(), Boolean.FALSE);
@@ -78,7 +78,7 @@ class OfficeHost extends WorkerThread {
             ExitAppInfo exitAppInfo = null;
             try {
                 exitAppInfo = (ExitAppInfo)jobQueue.take();
-                // The sentinel is logged before the identity check, so its description must be
+                // The sentinel is logged before the identity check, so its application id must be
                 // non-null-safe to concatenate.
                 if (DebugLog.enabled) DebugLog.log("ExecutionJobThread", "execute: appID = " + exitAppInfo.appId);
                 if (exitAppInfo == ExitAppInfo.EXIT_INFO) {
@@ -126,24 +126,24 @@ class OfficeHost extends WorkerThread {
     }
     /**
      * Vendor mode runs the check only for the first application launched. Otherwise each
-     * description is checked at most once for the life of this host.
+     * application id is checked at most once for the life of this host.
      */
-    private void executeOnce(String desc) {
+    private void executeOnce(String appId) {
         if (suppressed)
             return;
 
         if (ManagerBase.isVendorMode()==true){
-            (new WebtopStartupChecker(desc)).startup();
+            (new WebtopStartupChecker(appId)).startup();
             suppressed = true;
         }else{
-            Boolean value = (Boolean) launchedApps.get(desc);
+            Boolean value = (Boolean) launchedApps.get(appId);
             if (value!=null && value.booleanValue()==true) {
                 return ;
             }
         
         
-            (new WebtopStartupChecker(desc)).startup();
-            launchedApps.put(desc, Boolean.TRUE);
+            (new WebtopStartupChecker(appId)).startup();
+            launchedApps.put(appId, Boolean.TRUE);
         }
         
     }
